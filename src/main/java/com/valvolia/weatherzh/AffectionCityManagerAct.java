@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weather.adapter.CityWeatherGridViewAda;
 import com.valvolia.weather.db.DBManager;
 import com.valvolia.weather.image.utils.OnSelectCityCallBack;
@@ -170,7 +171,7 @@ public class AffectionCityManagerAct extends BaseActivity implements OnSelectCit
         this.stationCode = stationCode;
         this.cityName = cityname;
         mUiHandler.sendEmptyMessage(MSG_UI_SHOW_PROGRESSDIALOG);
-        String urlBase = "http://203.0.113.10:8089/zh-services/resources/forecast/";
+        String urlBase = Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/forecast/";
         getHttpServiceImpl().getCityWeather(mProHandler,urlBase + stationCode);
     }
 
@@ -248,7 +249,7 @@ public class AffectionCityManagerAct extends BaseActivity implements OnSelectCit
                     }
                     break;
                 case MSG_PROC_NET_QUERY:
-                    getHttpServiceImpl().getCityWeather(mProHandler,"http://203.0.113.10:8089/zh-services/resources/forecast/" + msg.obj.toString());
+                    getHttpServiceImpl().getCityWeather(mProHandler,Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/forecast/" + msg.obj.toString());
                     break;
                 case MSG_PROC_UPDATA_CITYINFO:
                     // arg1 is a grid position that onItemClick has already checked against
@@ -333,7 +334,7 @@ public class AffectionCityManagerAct extends BaseActivity implements OnSelectCit
      */
     private void updadteAll() {
         if (citysjsr != null && citysjsr.size() > 0) {
-            String urlBase = "http://203.0.113.10:8089/zh-services/resources/forecast/";
+            String urlBase = Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/forecast/";
             for (int i = 0; i < citysjsr.size(); i++) {
                 getHttpServiceImpl().getCityWeather(mProHandler, urlBase + citysjsr.get(i).getStationCode());
 
@@ -534,7 +535,7 @@ public class AffectionCityManagerAct extends BaseActivity implements OnSelectCit
                                                             break;
                                                     }
                                                 }
-                                            }, "http://203.0.113.10:8089/zh-services/resources/forecast/" + stationCode
+                                            }, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/forecast/" + stationCode
         );
 
     }

@@ -30,6 +30,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weather.adapter.DelCityAdapter;
 import com.valvolia.weather.db.DBManager;
 import com.valvolia.weather.image.utils.ImageAreaWeatherUtils;
@@ -328,7 +329,7 @@ public class CityWeatherAct extends BaseActivity implements OnClickListener{
 			popupWindow.setFocusable(true);
 			popupWindow.setContentView(contentView);
 			popupWindow.setOutsideTouchable(true);
-			popupWindow.showAtLocation(context.findViewById(R.id.act_cityWeather_parnet), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation((View) context.findViewById(R.id.act_cityWeather_parnet), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 
 		/**
@@ -405,7 +406,7 @@ public class CityWeatherAct extends BaseActivity implements OnClickListener{
 					break;
 				}
 			}
-		},"http://203.0.113.10:8089/zh-services/resources/forecast/"+stationCode);
+		},Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/forecast/"+stationCode);
 	}
 	
 	/**

@@ -227,8 +227,8 @@ public class CityWeatherAct2 extends BaseActivity {
 				.queryMultiMaps(sql, null);
 		for (Map<String, String> map2 : list) {
 			City city = new City();
-			city.setCityName(map2.get("stationCode"));
-			city.setStationCode(map2.get("cityname"));
+			city.setCityName(map2.get("cityname"));
+			city.setStationCode(map2.get("stationCode"));
 			city.setJsonstr(map2.get("cityjson"));
 			cityss.add(city);
 		}

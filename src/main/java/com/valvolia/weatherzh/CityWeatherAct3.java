@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weather.adapter.CityWeatherGridViewAda;
 import com.valvolia.weather.db.DBManager;
 import com.valvolia.weather.image.utils.OnSelectCityCallBack;
@@ -177,7 +178,7 @@ public class CityWeatherAct3 extends BaseActivity implements
 					break;
 				}
 			}
-		}, "http://203.0.113.10:8089/zh-services/resources/forecast/" + stationCode);
+		}, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/forecast/" + stationCode);
 	}
 	
 	
@@ -207,7 +208,7 @@ public class CityWeatherAct3 extends BaseActivity implements
 					break;
 				}
 			}
-		}, "http://203.0.113.10:8089/zh-services/resources/forecast/" + stationCode);
+		}, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/forecast/" + stationCode);
 	}
 
 	@SuppressLint("NewApi")

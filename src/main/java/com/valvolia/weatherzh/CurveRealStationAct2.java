@@ -19,6 +19,7 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weather.db.DaoInsertFromFile;
 import com.valvolia.weather.image.utils.PositionHelperUtils;
 import com.valvolia.weatherzh.bean.RealTime;
@@ -411,7 +412,7 @@ public class CurveRealStationAct2 extends BaseActivity {
 						break;
 					}
 				};
-			}, "http://203.0.113.10:8089/zh-services/resources/realtime/" + mid);
+			}, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/realtime/" + mid);
 		}
 	}
 
@@ -476,7 +477,7 @@ public class CurveRealStationAct2 extends BaseActivity {
 
 				}
 
-			}, "http://203.0.113.10:8089/zh-services/resources/realtime/" + nid);
+			}, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/realtime/" + nid);
 		}
 	}
 

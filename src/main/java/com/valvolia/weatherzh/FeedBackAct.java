@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weatherzh.utils.PhoneUtil;
 import com.valvolia.weatherzh.utils.Util;
 import com.valvolia.weatherzh_pro.R;
@@ -85,7 +86,7 @@ public class FeedBackAct extends BaseActivity implements View.OnClickListener {
 				@SuppressWarnings("unused")
 				Message msg = new Message();
 				getHttpServiceImpl().feedBack(handler,
-						"http://203.0.113.10:8089/zh-services/resources/tickling", content, user);
+						Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/tickling", content, user);
 
 			}
 

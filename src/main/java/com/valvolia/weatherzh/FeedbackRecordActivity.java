@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weather.adapter.FeedBackListAdapter;
 import com.valvolia.weatherzh.bean.FeedBackBean;
 import com.valvolia.weatherzh.utils.JSONUtil;
@@ -70,7 +71,7 @@ public class FeedbackRecordActivity extends BaseActivity {
 	 * load and the retry pass an empty content and the IMEI as user.
 	 */
 	public void getFeedbackList(final String content, final String user) {
-		final String path = "http://203.0.113.10:8089/zh-services/resources/tickling";
+		final String path = Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/tickling";
 		new Thread() {
 			@Override
 			public void run() {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weather.adapter.ForecastProductAdapter;
 import com.valvolia.weather.adapter.ListViewAdapterIsforecast;
 import com.valvolia.weather.db.Dao;
@@ -200,7 +201,7 @@ public class ForecastProductsAct extends BaseActivity {
 
 			
 
-		}, "http://203.0.113.10:8089/zh-services/resources/weather", "false");
+		}, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/weather", "false");
 	}
 
 	private LinearLayout tv_position1;
@@ -227,7 +228,7 @@ public class ForecastProductsAct extends BaseActivity {
 					break;
 				}
 			}
-		}, "http://203.0.113.10:8089/zh-services/resources/describing");
+		}, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/describing");
 	}
 
 	private void setvis(String str) {

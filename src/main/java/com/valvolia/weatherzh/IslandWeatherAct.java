@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weather.adapter.ListViewAdapterIsLand;
 import com.valvolia.weatherzh.bean.IsLandWeatherBean;
 import com.valvolia.weatherzh.utils.JSONUtil;
@@ -184,7 +185,7 @@ public class IslandWeatherAct extends BaseActivity {
 		// screen passes "true" as the service flag.
 		pd= Util.customProgressDialog(this, "正在获取海岛天气...");
 		// 获取网络数据
-		getHttpServiceImpl().getIslandWeather(IslandWeatherDataHandler,"http://203.0.113.10:8089/zh-services/resources/weather","true");
+		getHttpServiceImpl().getIslandWeather(IslandWeatherDataHandler,Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/weather","true");
 	}
 
 	/**

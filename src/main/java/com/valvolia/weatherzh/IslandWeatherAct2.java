@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weather.image.utils.ImageAreaWeatherUtils;
 import com.valvolia.weatherzh.bean.IsLandWeatherBean;
 import com.valvolia.weatherzh.utils.FileUtils;
@@ -126,7 +127,7 @@ public class IslandWeatherAct2 extends BaseActivity implements View.OnClickListe
 
 	private void getIsLandWeatherData() {
 		getHttpServiceImpl().getIslandWeather(IslandWeatherDataHandler,
-				"http://203.0.113.10:8089/zh-services/resources/weather",
+				Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/weather",
 				"true");
 	}
 

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weatherzh.utils.FileUtils;
 import com.valvolia.weatherzh.utils.SharedPreferencesUtil;
 import com.valvolia.weatherzh.utils.Util;
@@ -71,7 +72,7 @@ public class JuecefuwuAct extends BaseActivity {
 		String id = spu.getSPValue("id", 981).toString();
 		pd = Util.customProgressDialog(this, "正在获取决策服务...");
 		getHttpServiceImpl().getjuecefuwu(juecefuwuDataHandler,
-				"http://203.0.113.10:8089/zh-services/resources/juece/" + id);
+				Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/juece/" + id);
 
 	}
 

@@ -41,6 +41,7 @@ import com.baidu.mapapi.map.PopupClickListener;
 import com.baidu.mapapi.map.PopupOverlay;
 import com.baidu.mapapi.map.Symbol;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weatherzh.bean.Lightning;
 import com.valvolia.weatherzh.utils.BMapUtil;
 import com.valvolia.weatherzh.utils.JSONUtil;
@@ -165,10 +166,10 @@ public class LightingPositionAct extends BaseActivity implements View.OnClickLis
 		// All three null selects the whole-area request. If any one is set, the point request with
 		// lon, lat and distance is sent instead.
 		if(lon == null && lat == null && distance == null){//请求全部的闪电定位数据
-		    getHttpServiceImpl().getLightning2(LightingDataHandler, "http://203.0.113.10:8089/zh-services/resources/lightning", key1, forworddatetime3, key2, currentdatetime3);
+		    getHttpServiceImpl().getLightning2(LightingDataHandler, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/lightning", key1, forworddatetime3, key2, currentdatetime3);
 		}
 		else{//请求选择一点的数据
-		    getHttpServiceImpl().getLightning(LightingDataHandler, "http://203.0.113.10:8089/zh-services/resources/lightning", key1, forworddatetime3, key2, currentdatetime3, key3, lon,key4, lat, key5, distance);
+		    getHttpServiceImpl().getLightning(LightingDataHandler, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/lightning", key1, forworddatetime3, key2, currentdatetime3, key3, lon,key4, lat, key5, distance);
 		}
 	}
 
@@ -200,6 +201,7 @@ public class LightingPositionAct extends BaseActivity implements View.OnClickLis
 									double mLon = Double.parseDouble(Lightinglist.get(i).getLongitude().toString());	//经度
 									addCustomElementsDemo(mLat, mLon);		//调用添加
 								}
+								initOverlay(Lightinglist);
 								mapController = mMapView.getController();
 								// GeoPoint takes integer microdegrees, so degrees are scaled by
 								// 1E6. For example 22.3617 becomes 22361700.
@@ -689,7 +691,7 @@ public class LightingPositionAct extends BaseActivity implements View.OnClickLis
 			    						str4 = null;
 			    					} else if (hourOfDay - 1 == -1) {
 			    						str4 = "0"+hourOfDay;
-			    					} else if (hourOfDay < 10) {
+			    					} else if (hourOfDay - 1 < 10) {
 			    						str4 = "0"+(hourOfDay-1);
 			    					}
 									return str4;

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weather.adapter.LiveIndexOfActAdapter;
 import com.valvolia.weatherzh.bean.LiveIndexOf;
 import com.valvolia.weatherzh.utils.AreaWeatherSort;
@@ -92,7 +93,7 @@ public class LiveIndexOfAct extends BaseActivity {
 	private void getLiveIndexOfData(){
 		//进度条
 		 pd = Util.customProgressDialog(this, "正在获取生活指数...");
-		getHttpServiceImpl().getLiveIndexOf(liveIndexOfDataHandler, "http://203.0.113.10:8089/zh-services/resources/leftIndex");
+		getHttpServiceImpl().getLiveIndexOf(liveIndexOfDataHandler, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/leftIndex");
 	}
 	
 	// 生活指数

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weatherzh.bean.User;
 import com.valvolia.weatherzh.utils.FileUtils;
 import com.valvolia.weatherzh.utils.JSONUtil;
@@ -130,7 +131,7 @@ public class LoginActpro extends BaseActivity {
 				getHttpServiceImpl()
 						.postLogin(
 								handler,
-								"http://203.0.113.10:8089/zh-services/resources/login",
+								Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/login",
 								username, password);
 			}
 		}.start();

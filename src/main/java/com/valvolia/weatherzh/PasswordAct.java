@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weatherzh.utils.SharedPreferencesUtil;
 import com.valvolia.weatherzh.utils.Util;
 import com.valvolia.weatherzh_pro.R;
@@ -93,7 +94,7 @@ public class PasswordAct extends BaseActivity {
 		 new Thread(){
 				public void run() {
 					super.run();
-				 getHttpServiceImpl().changePassword(handler,"http://203.0.113.10:8089/zh-services/resources/updatePW",  userid, originpassword, newpassword);
+				 getHttpServiceImpl().changePassword(handler,Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/updatePW",  userid, originpassword, newpassword);
 				}
 		 }.start();	
 	}

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weatherzh.utils.FileUtils;
 import com.valvolia.weatherzh.utils.SharedPreferencesUtil;
 import com.valvolia.weatherzh.utils.Util;
@@ -83,7 +84,7 @@ public class PredictionproductAct extends BaseActivity {
 		pd = Util.customProgressDialog(PredictionproductAct.this, "正在获取预测产品...");
 		getHttpServiceImpl().getpredictionproduct(
 				PredictionproductDataHandler,
-				"http://203.0.113.10:8089/zh-services/resources/xunbao/" + id);
+				Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/xunbao/" + id);
 	}
 
 	private Handler PredictionproductDataHandler = new Handler() {

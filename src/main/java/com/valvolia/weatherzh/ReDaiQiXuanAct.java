@@ -35,6 +35,7 @@ import com.baidu.mapapi.map.PopupOverlay;
 import com.baidu.mapapi.map.Symbol;
 import com.baidu.mapapi.map.TextItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weather.adapter.ListViewApdapterRedaiqx;
 import com.valvolia.weatherzh.bean.RedaiqxBean;
 import com.valvolia.weatherzh.bean.RedaiqxDetailBean;
@@ -87,8 +88,6 @@ public class ReDaiQiXuanAct extends BaseActivity {
     private MapController mapController;
 
     private GraphicsOverlay graphicsOverlay;
-
-    private int historyCount = 0;
 
     private int currentIndex = 1;
 
@@ -445,7 +444,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
 
                 }
             }
-        }, "http://203.0.113.10:8089/zh-services/resources/typhoon", "/" + id);
+        }, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/typhoon", "/" + id);
     }
 
     @SuppressLint("HandlerLeak")
@@ -470,7 +469,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
                         redaiqxDetailItemBeans = RedaiqxDetailSort
                                 .getlistRedaiqxDetail(redaiqxDetailItemBeans);
 
-                        historyCount = redaiqxDetailItemBeans.size();
+                        sizeHistory = redaiqxDetailItemBeans.size();
 
                         // Any pending draw from an earlier selection is cancelled before
                         // initMapView clears the overlays. Otherwise it could run against the new
@@ -538,7 +537,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
                                         redaiqxDetailItemBeans = RedaiqxDetailSort
                                                 .getlistRedaiqxDetail(redaiqxDetailItemBeans);
 
-                                        historyCount = redaiqxDetailItemBeans.size();
+                                        sizeHistory = redaiqxDetailItemBeans.size() - redaiqxDetailBean2.getTyphoonItemList().size();
 
                                         if (timer != null) {
                                             timer.cancel();
@@ -579,7 +578,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
 
                 }
             }
-        }, "http://203.0.113.10:8089/zh-services/resources/typhoon/forecast", "/" + id);
+        }, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/typhoon/forecast", "/" + id);
 
     }
 

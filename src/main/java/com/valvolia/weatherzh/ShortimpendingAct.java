@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weatherzh.utils.SharedPreferencesUtil;
 import com.valvolia.weatherzh.utils.Util;
 import com.valvolia.weatherzh_pro.R;
@@ -68,7 +69,7 @@ public class ShortimpendingAct extends BaseActivity{
 		String id = spu.getSPValue("id", 981).toString();
 		// 请求短临简讯地址
 		getHttpServiceImpl().getshortimpend(shortimpendDataHandler,
-				"http://203.0.113.10:8089/zh-services/resources/dljx/"+id);
+				Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/dljx/"+id);
 	}
 	
 	// 数据处理Handle

@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weather.adapter.ListViewAdapterWarning;
 import com.valvolia.weatherzh.bean.WarningBean;
 import com.valvolia.weatherzh.utils.FileUtils;
@@ -123,6 +124,8 @@ public class WarningAct extends BaseActivity{
 		act_refreshBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				getWarningData();
+				act_refreshBtn.setVisibility(View.GONE);
 			}
 		});
 	}
@@ -196,7 +199,7 @@ public class WarningAct extends BaseActivity{
 					}
 				}
 
-			}, "http://203.0.113.10:8089/zh-services/resources/warning");
+			}, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/warning");
 
 		}
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weatherzh.utils.FileUtils;
 import com.valvolia.weatherzh.utils.Util;
 import com.valvolia.weatherzh_pro.R;
@@ -64,15 +65,15 @@ public class WebViewAct extends BaseActivity implements View.OnClickListener {
 			// 初始化预测产品
 			pd = Util.customProgressDialog(this, "正在获取数据...");
 			yucechanpininit();
-			path="http://203.0.113.10:8089/zh-services/resources/report";
+			path=Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/report";
 		} else if(title.equals("决策服务")){
             pd = Util.customProgressDialog(this, "正在获取数据...");
             juecefuwuinit();
-            path="http://203.0.113.10:8089/zh-services/resources/juece";
+            path=Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/juece";
 		} else if(title.equals("海洋天气")) {
 			// 初始化海洋天气
 			marineWeatherinit();
-			path="http://203.0.113.10:8089/zh-services/resources/marineWeather/fh";
+			path=Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/marineWeather/fh";
 		}
 		// 开启线程
 		startThread();
@@ -161,7 +162,7 @@ public class WebViewAct extends BaseActivity implements View.OnClickListener {
 		 */
 		public void onClick(View v) {
 			setbackground();
-			path="http://203.0.113.10:8089/zh-services/resources/marineWeather/fh";
+			path=Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/marineWeather/fh";
 			pd = Util.customProgressDialog(WebViewAct.this, "正在获取数据...");
 			startThread();
 		}
@@ -172,7 +173,7 @@ public class WebViewAct extends BaseActivity implements View.OnClickListener {
 		 */
 		public void onClick(View v) {
 			setbackground2();
-			path="http://203.0.113.10:8089/zh-services/resources/marineWeather/ft";
+			path=Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/marineWeather/ft";
 			pd = Util.customProgressDialog(WebViewAct.this, "正在获取数据...");
 			startThread();
 		}
@@ -231,28 +232,28 @@ public class WebViewAct extends BaseActivity implements View.OnClickListener {
 			// 效果图切换
 			setyucebackground1();
 			// 地址设置
-			path="http://203.0.113.10:8089/zh-services/resources/report";
+			path=Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/report";
 			
 			break;
 		case R.id.marineWeather2:
 			// 效果图切换
 			setyucebackground2();
 			// 地址设置
-			path="http://203.0.113.10:8089/zh-services/resources/report";
+			path=Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/report";
 			path="";
 			break;
 		case R.id.forecastProductsAct1:
 			// 效果图切换
 			setyucebackground3();
 			// 地址设置
-			path="http://203.0.113.10:8089/zh-services/resources/report";
+			path=Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/report";
 			path="";
 			break;
 		case R.id.forecastProductsAct2:
 			// 效果图切换
 			setyucebackground4();
 			// 地址设置
-			path = "http://203.0.113.10:8089/zh-services/resources/report";
+			path = Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/report";
 			path = "";
 			break;
 		default:

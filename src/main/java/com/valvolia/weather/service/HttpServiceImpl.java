@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weatherzh.utils.FileUtils;
 import com.valvolia.weatherzh.utils.HttpClientUtil;
 import com.valvolia.weatherzh.utils.JSONUtil;
@@ -82,7 +83,7 @@ public class HttpServiceImpl implements HttpService {
                 }
 
                 Message msg = new Message();
-                String url = HttpClientUtil.get("http://203.0.113.10:8089/zh-services/resources/realtime/");
+                String url = HttpClientUtil.get(Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/realtime/");
                 try {
                     msg.obj = JsonParseUtil.getRealTime(url);
                     msg.what = 1;
@@ -103,7 +104,7 @@ public class HttpServiceImpl implements HttpService {
                 super.run();
                 Message msg = new Message();
                 try {
-                    String url = HttpClientUtil.get("http://203.0.113.10:8089/zh-services/resources/integration",
+                    String url = HttpClientUtil.get(Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/integration",
                             param1, param2);
                     Bundle bundle = new Bundle();
                     bundle.putString("str", url);
@@ -130,7 +131,7 @@ public class HttpServiceImpl implements HttpService {
             public void run() {
                 super.run();
 
-                String url = HttpClientUtil.get("http://203.0.113.10:8089/zh-services/resources/cloud");
+                String url = HttpClientUtil.get(Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/cloud");
                 getDataMessage(handler, url, "data");
             }
         }.start();
@@ -143,7 +144,7 @@ public class HttpServiceImpl implements HttpService {
             public void run() {
                 super.run();
 
-                String url = HttpClientUtil.get("http://203.0.113.10:8089/zh-services/resources/radar");
+                String url = HttpClientUtil.get(Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/radar");
                 getDataMessage(handler, url, "data");
             }
         }.start();
@@ -166,7 +167,7 @@ public class HttpServiceImpl implements HttpService {
             @Override
             public void run() {
                 super.run();
-                String url = HttpClientUtil.get("http://203.0.113.10:8089/zh-services/resources/typhoon");
+                String url = HttpClientUtil.get(Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/typhoon");
                 getDataMessage(handler, url, "data");
             }
         }.start();
@@ -201,7 +202,7 @@ public class HttpServiceImpl implements HttpService {
 
     @Override
     public void getLiveIndexOf(final Handler handler, String url) {
-        final String regionUrl = "http://203.0.113.10:8089/zh-services/resources/leftIndex";
+        final String regionUrl = Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/leftIndex";
         new Thread() {
             @Override
             public void run() {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weather.image.utils.ImageAreaWeatherUtils;
 import com.valvolia.weatherzh.bean.City;
 import com.valvolia.weatherzh.bean.StationWeather;
@@ -187,7 +188,7 @@ public class ArrayListFragment extends BaseFragment {
 			}
 		};
 		getBaseAct().getHttpServiceImpl().getCityWeather(weatherHandler,
-				"http://203.0.113.10:8089/zh-services/resources/forecast/" + stationCode);
+				Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/forecast/" + stationCode);
 	}
 
 	@SuppressLint("SimpleDateFormat")

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weather.adapter.MyGridViewAdapter;
 import com.valvolia.weather.image.utils.ImageAreaWeatherUtils;
 import com.valvolia.weatherzh.MyApplication;
@@ -262,7 +263,7 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 					break;
 				case 1:
 					String str = SharePreferenceUtils.getSharePreferenceUtils(
-							getActivity()).getSharePreference2("warningstr");
+							getActivity()).getSharePreference2("ShouYeWarning");
 					if (str != "str") {
 						warningBeans = JSONUtil.getWarning(new Handler() {
 							public void handleMessage(android.os.Message msg) {
@@ -297,7 +298,7 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 					break;
 				}
 			};
-		}, "http://203.0.113.10:8089/zh-services/resources/warning");
+		}, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/warning");
 	}
 
 	private void setwarningv() {
@@ -441,7 +442,7 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 	private void getShouyeWeather(String str) {
 		mRefreshBtn.startAnimation(refreshAnimation);
 		getBaseAct().getHttpServiceImpl().getShouYeWeather(shouyeatherHandler,
-				"http://203.0.113.10:8089", "/zh-services/resources/integration", "areaName", str);
+				Consants.server("http://203.0.113.10:8089"), "/zh-services/resources/integration", "areaName", str);
 	}
 
 	private List<Integer> highTemp;

@@ -125,6 +125,7 @@ public class UIUtils {
 
 		}
 		// 把这个view2阿添加到layout上
+		if (view2.getParent() != null) ((ViewGroup) view2.getParent()).removeView(view2);
 		layout.addView(view2);
 		Animation anim = UIUtils.getAnimation(mContext,
 				R.anim.rotate_center_sunshine);

@@ -40,6 +40,11 @@ public class Consants {
 	public static final float BITMAP_ROUNDDP = 10f;
 	
 	
+	/** The app's server setting: system property zh.server, when set, replaces the named server address. */
+	public static String server(String named) {
+		return System.getProperty("zh.server", named);
+	}
+
 	//请求服务器接口地址
 	public static final String WEB_URL = "http://203.0.113.10:8080/Test/";
 	
@@ -104,7 +109,7 @@ public class Consants {
 	/**
 	 * Client version check address, under the same jsons/ path as the other requests.
 	 */
-	public static final String WEB_URL_CLIENT_UPDATE= "http://203.0.113.10:8080/Test/jsons/system_queryVersion.json";
+	public static final String WEB_URL_CLIENT_UPDATE= server("http://203.0.113.10:8080") + "/Test/jsons/system_queryVersion.json";
 	
 	//news_query
 	public static final String WEB_URL_NEWS= "http://203.0.113.10:8080/Test/jsons/news_query.json";

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weather.image.utils.ImageAreaWeatherUtils;
 import com.valvolia.weatherzh.BaseActivity;
 import com.valvolia.weatherzh.bean.StationWeather;
@@ -125,7 +126,7 @@ public class WeatherView extends LinearLayout implements PullDownScrollView.Refr
 				// from here.
 				if(stationWeather != null && !TextUtils.isEmpty(stationWeather.getStationNo())) {
 					mBaseActivity.getHttpServiceImpl().getCityWeather(mUiHandler,
-							"http://203.0.113.10:8089/zh-services/resources/forecast/" + stationWeather.getStationNo());
+							Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/forecast/" + stationWeather.getStationNo());
 				}
 				break;
 			}
