@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import zhservices.StandIn;
@@ -194,12 +195,12 @@ public class FavouriteCitiesTest {
         CityWeatherAct a = Robolectric.buildActivity(CityWeatherAct.class).setup().get();
         View wheels = openWheels(a);
         assertEquals("珠海", text(wheels, R.id.view_city_selectedCity)); // 广东 / 珠海市 / 珠海
-        wheels.findViewById(R.id.view_city_submit).performClick();
+        submit(wheels);
         assertEquals("你已经定制过了该城市!", ShadowToast.getTextOfLatestToast());
         wheels = openWheels(a);
         ((WheelView) wheels.findViewById(R.id.view_city_wv1)).setCurrentItem(0);
         assertEquals("北京", text(wheels, R.id.view_city_selectedCity));
-        wheels.findViewById(R.id.view_city_submit).performClick();
+        submit(wheels);
         idle();
         Spinner s = a.findViewById(R.id.spinner2);
         assertEquals(2, s.getCount());
@@ -213,7 +214,7 @@ public class FavouriteCitiesTest {
         CityWeatherAct a = Robolectric.buildActivity(CityWeatherAct.class).setup().get();
         View wheels = openWheels(a);
         ((WheelView) wheels.findViewById(R.id.view_city_wv3)).setCurrentItem(1); // 斗门
-        wheels.findViewById(R.id.view_city_submit).performClick();
+        submit(wheels);
         idle();
         a.findViewById(R.id.title_bar_style1_rightBtn2).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.deltv2).performClick();
@@ -238,7 +239,7 @@ public class FavouriteCitiesTest {
         GridView grid = a.findViewById(R.id.act_city_weather_gridview);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         openCityFra(a).performItemClick(null, 0, 0); // 北京
-        waitFor(() -> grid.getAdapter().getCount() == 2);
+        waitFor(() -> grid.getAdapter().getCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
         grid.performItemClick(cell(grid, 0), 0, 0);
         assertEquals(1001, shadowOf(a).getResultCode());
         assertEquals(0, shadowOf(a).getResultIntent().getIntExtra("result", -1));
@@ -258,7 +259,13 @@ public class FavouriteCitiesTest {
     static View openWheels(CityWeatherAct a) {
         a.findViewById(R.id.title_bar_style1_rightBtn2).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dintv1).performClick();
+        idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    static void submit(View wheels) {
+        idle();
+        wheels.findViewById(R.id.view_city_submit).performClick();
     }
 
     static View cell(GridView g, int i) {

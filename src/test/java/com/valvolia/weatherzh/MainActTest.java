@@ -95,7 +95,7 @@ public class MainActTest {
     public void secondBackWithinTwoSecondsExits() throws Exception {
         start();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        assertTrue(act.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertTrue(act.dispatchKeyEvent(back));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(act.isFinishing());
         SecurityManager sm = System.getSecurityManager();
@@ -108,7 +108,7 @@ public class MainActTest {
             }
         });
         try {
-            act.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            act.dispatchKeyEvent(back);
             fail("no exit");
         } catch (SecurityException e) {
             assertEquals("exit 0", e.getMessage());

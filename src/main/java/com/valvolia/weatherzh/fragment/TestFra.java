@@ -214,8 +214,8 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 		}
 	}
 
-	// what 0 is a fresh response, cached under "ShouYeWarning". what 1 falls back to cached text
-	// and always ends with the no-warning view shown.
+	// what 0 is a fresh response, cached under "ShouYeWarning". what 1 falls back to that cached
+	// text; without it the no-warning view shows.
 	private void getShouyeWarning() {
 		getBaseAct().getHttpServiceImpl().getWarnning(new Handler() {
 			public void handleMessage(android.os.Message msg) {

@@ -66,6 +66,7 @@ public class SetFraTest {
         act.findViewById(R.id.act_main_footer_radioBtn4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowToast.reset();
+        ShadowDialog.reset();
     }
 
     private String text(int id) {
