@@ -24,6 +24,7 @@ public final class HomeRig {
 
     /** What a new process has: new tab fragments (static singletons) and no stored login, at local noon. */
     public static void freshProcess() throws Exception {
+        zhservices.StandIn.dir(); // the server setting points at the stand-in before any screen starts
         TestFra.testfra = new TestFra();
         set(ServiceFra.class, "serviceFra", new ServiceFra());
         set(SetFra.class, "setFra", new SetFra());
