@@ -3,7 +3,7 @@ package com.valvolia.weatherzh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.valvolia.weatherzh.MapScreensTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -27,8 +27,6 @@ import com.valvolia.weatherzh.wheel.widget.WheelView;
 import com.valvolia.weatherzh_pro.R;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -285,18 +283,5 @@ public class FavouriteCitiesTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier c) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!c.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }
