@@ -12,10 +12,14 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.valvolia.weatherzh.fragment.TestFra;
+import com.valvolia.weatherzh.utils.TimeUtil;
+import com.valvolia.weatherzh.utils.UIUtils;
+import com.valvolia.weatherzh.utils.Util;
 import com.valvolia.weatherzh_pro.R;
 
 /** 主场景 */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements TestFra.CurrentWeather {
 	private long exitTime = 0;
 	private RadioButton[] mFootButtons;
 	
@@ -127,5 +131,23 @@ public class MainActivity extends BaseActivity {
 			}
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/** 天气背景：与 MainAct 相同的背景；本布局没有下雨的 RainSurfaceView */
+	@Override
+	public void currentWeather(String weather) {
+		mBgLayout.removeAllViews();
+		if (Util.isEmpty(weather) || Util.con(weather, "雨") && !Util.con(weather, "雷阵雨")) return;
+		boolean day = TimeUtil.isDaytime();
+		if (Util.con(weather, "雷阵雨")) {
+			parnetLayout.setBackgroundResource(day ? R.drawable.bg_thunder_day : R.drawable.bg_thunder_night);
+		} else if (Util.con(weather, "多云") || Util.con(weather, "阴")) {
+			if (day) UIUtils.setCloudtDayView(this, mBgLayout, parnetLayout);
+			parnetLayout.setBackgroundResource(day ? R.drawable.sun_bg : R.drawable.bg_fine_night);
+		} else if (Util.con(weather, "晴")) {
+			parnetLayout.setBackgroundResource(day ? R.drawable.bg_sun_day : R.drawable.bg_sun_night);
+		} else if (Util.con(weather, "冰雹")) {
+			parnetLayout.setBackgroundResource(day ? R.drawable.bg_hail_day : R.drawable.bg_hail_night);
+		}
 	}
 }

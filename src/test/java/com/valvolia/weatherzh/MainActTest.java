@@ -13,7 +13,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+
 import com.valvolia.weatherzh.custom.view.CloudyDayView;
+import com.valvolia.weatherzh.fragment.ContentFra;
 import com.valvolia.weatherzh.fragment.ServiceFra;
 import com.valvolia.weatherzh.fragment.SetFra;
 import com.valvolia.weatherzh.fragment.TestFra;
@@ -89,6 +92,23 @@ public class MainActTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TestFra.getIntance().isVisible());
         assertFalse(SetFra.getIntance().isVisible());
+    }
+
+    @Test
+    public void oldMainActivityOpensOnHomeAndSwitchesItsFourTabs() throws Exception {
+        MainActivity old = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeRig.waitFor(() -> "更新天气成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("26.5", ((TextView) old.findViewById(R.id.fra_main_temperature)).getText().toString());
+        assertEquals(R.drawable.sun_bg, shadowOf(old.findViewById(R.id.act_main_parnetLayout).getBackground()).getCreatedFromResId());
+        ViewGroup footer = old.findViewById(R.id.main_linearlayout_footer);
+        Class<?>[] tabs = {TestFra.class, ContentFra.class, ServiceFra.class, SetFra.class};
+        for (int i : new int[] {1, 2, 3, 0}) {
+            footer.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = old.getSupportFragmentManager().findFragmentById(R.id.main_content_fragment);
+            assertTrue(tabs[i].isInstance(shown) && shown.isVisible());
+        }
+        HomeRig.waitFor(() -> "更新天气成功".equals(ShadowToast.getTextOfLatestToast()) && ShadowToast.shownToastCount() == 2);
     }
 
     @Test
