@@ -143,9 +143,11 @@ public class TestFraTest {
     @Test
     public void refreshLoadsTheWeatherAgain() throws Exception {
         start();
+        HomeRig.waitFor(() -> grid().getAdapter() != null); // the first, empty, warnings
         districts("31.2℃", "晴", "2024-06-10 11:00:00");
+        StandIn.write("warning", WARNINGS);
         act.findViewById(R.id.fra_main_refreshBtn).performClick();
-        HomeRig.waitFor(() -> "31.2".equals(text(R.id.fra_main_temperature)));
+        HomeRig.waitFor(() -> "31.2".equals(text(R.id.fra_main_temperature)) && grid().getAdapter().getCount() == 2);
     }
 
     @Test
@@ -211,6 +213,9 @@ public class TestFraTest {
         row(1).findViewById(R.id.view_weather_layout_weatherDesc1).performClick(); // a tap on the open text closes it
         assertEquals(View.GONE, row(1).findViewById(R.id.view_weather_layout_weatherDesc1).getVisibility());
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.weekwdclickbg).getVisibility());
+        row(1).performClick();
+        row(1).performClick(); // a second tap on the open row closes it too
+        assertEquals(View.GONE, row(1).findViewById(R.id.view_weather_layout_weatherDesc1).getVisibility());
     }
 
     @Test
