@@ -207,10 +207,9 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The client is nulled after stopping, so a second pause does not stop it again.
+		// The client is stopped but kept, so a rebuilt view can set its options again.
 		if (mLocationClient != null && mLocationClient.isStarted()) {
 			mLocationClient.stop();
-			mLocationClient = null;
 		}
 	}
 
@@ -242,10 +241,9 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 								getBaseAct().toastInfo("暂无预警",0);
 								break;
 							case 1:
-								// The adapter is created once with the list current at that
-								// moment; later calls only notify it.
-								if (myGridViewAdapter == null)
-									myGridViewAdapter = new MyGridViewAdapter(
+								// Each reply gets an adapter over its own list, so the grid shows
+								// the newest warnings.
+								myGridViewAdapter = new MyGridViewAdapter(
 											getBaseAct(), warningBeans);
 								myGridViewAdapter.notifyDataSetChanged();
 								if (warningBeans.size() == 0) {
@@ -274,8 +272,7 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 									getBaseAct().toastInfo("暂无预警",0);
 									break;
 								case 1:
-									if (myGridViewAdapter == null)
-										myGridViewAdapter = new MyGridViewAdapter(
+									myGridViewAdapter = new MyGridViewAdapter(
 												getBaseAct(), warningBeans);
 									if (warningBeans.size() == 0) {
 										isWarning = false;
@@ -657,10 +654,10 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 	ImageView weekwdclickbg = null;
 	ImageView weekwdclickbg2 = null;
 	private String weatherstri = "";
-	// Only one row's description is open at a time: the previously opened row is collapsed before
-	// the tapped row is toggled.
+	// Only one row's description is open at a time: another previously opened row is collapsed
+	// before the tapped row is toggled, so a second tap on an open row closes it.
 	private void setisShow(View v) {
-		if (wdView != null) {
+		if (wdView != null && wdView != v.findViewById(R.id.view_weather_layout_weatherDesc1)) {
 			setisshow(wdView, weekwdclickbg, weekwdclickbg2);
 		}
 		wdView = v.findViewById(R.id.view_weather_layout_weatherDesc1);
