@@ -142,12 +142,13 @@ public class TestFraTest {
 
     @Test
     public void refreshLoadsTheWeatherAgain() throws Exception {
-        start();
-        HomeRig.waitFor(() -> grid().getAdapter() != null); // the first, empty, warnings
-        districts("31.2℃", "晴", "2024-06-10 11:00:00");
         StandIn.write("warning", WARNINGS);
+        start();
+        HomeRig.waitFor(() -> grid().getAdapter() != null && grid().getAdapter().getCount() == 2);
+        districts("31.2℃", "晴", "2024-06-10 11:00:00");
+        StandIn.write("warning", WARNINGS.substring(0, WARNINGS.indexOf("},") + 1) + "]");
         act.findViewById(R.id.fra_main_refreshBtn).performClick();
-        HomeRig.waitFor(() -> "31.2".equals(text(R.id.fra_main_temperature)) && grid().getAdapter().getCount() == 2);
+        HomeRig.waitFor(() -> "31.2".equals(text(R.id.fra_main_temperature)) && grid().getAdapter().getCount() == 1);
     }
 
     @Test
