@@ -520,22 +520,14 @@ public class LightingPositionAct extends BaseActivity implements View.OnClickLis
 	        OverlayItem item = getItem(index);
 	        mCurItem = item;
 
-	        // Index 0 shows the plain button at a fixed point. Other indexes read details from
+	        // Every index reads its details from
 	        // Lightinglist at the same position, so overlay items must be added in list order.
-	        if(index == 0){
-				button.setText("这是一个系统控件");
-				GeoPoint pt = new GeoPoint((int)(22*1e6), (int)(113*1e6));
-				pop.showPopup(button, pt, 32);
-				
-	        }else{
-	        	
 	        	popupLeft.setText("经度" + Lightinglist.get(index).getLongitude());
 				popupText.setText("纬度" + Lightinglist.get(index).getLatitude());
 				popupRight.setText("时间"+Lightinglist.get(index).getGpsTime());
 	        	Bitmap []  bitMaps = {BMapUtil.getBitmapFromView(viewCache)};
 	            
 	        	pop.showPopup(bitMaps, item.getPoint(), 32);					
-	        }
 	        return true;
 	    }
 

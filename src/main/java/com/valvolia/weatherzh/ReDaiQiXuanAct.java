@@ -742,7 +742,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
 
     /**
      * Builds a new one-item MyOverlay each call and replaces mOverlay. viewCache and the popup
-     * views are also replaced, so a tap shows the text of the most recently added point.
+     * views are also replaced; the new MyOverlay keeps them, so a tap shows its own point's text.
      */
     private void initOverlay(double mLat1,
                              double mLon1, String date, String maxv,
@@ -948,6 +948,8 @@ public class ReDaiQiXuanAct extends BaseActivity {
     }
 
     public class MyOverlay extends ItemizedOverlay {
+        private View viewCache = ReDaiQiXuanAct.this.viewCache;
+        private TextView popupText = ReDaiQiXuanAct.this.popupText;
 
         public MyOverlay(Drawable defaultMarker, MapView mapView) {
             super(defaultMarker, mapView);

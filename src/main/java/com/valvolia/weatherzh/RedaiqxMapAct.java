@@ -60,14 +60,16 @@ public class RedaiqxMapAct extends BaseActivity {
 	private int historyCount=0;
 	
 	public class MyOverlay extends ItemizedOverlay{
+		private View viewCache = RedaiqxMapAct.this.viewCache;
+		private TextView popupText = RedaiqxMapAct.this.popupText;
 		
 		public MyOverlay(Drawable defaultMarker,MapView mapView){
 			super(defaultMarker,mapView);
 		}
 
 		/**
-		 * viewCache is replaced on every initOverlay call, so the popup always shows the date and
-		 * readings of the most recently added point.
+		 * Each overlay keeps the viewCache that initOverlay made with it, so the popup shows the date
+		 * and readings of this overlay's point.
 		 */
 		@Override
 		public boolean onTap(int index){

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.valvolia.weatherzh_pro.R;
@@ -68,6 +69,8 @@ public class ImageLoopTest {
         assertEquals("[1, 2, 3, 4, 5, 1, 2]", java.util.Arrays.toString(seen));
         assertEquals("珠海市最近六小时卫星云图", text(a, R.id.cloud_title));
         assertEquals("卫星云图", text(a, R.id.title_bar_style1_titleTv));
+        // the images are drawn over the progress bar, which comes first in the frame
+        assertEquals(0, ((ViewGroup) a.findViewById(R.id.fram_wxytcc)).indexOfChild(a.findViewById(R.id.cloud_progress)));
     }
 
     @Test
@@ -77,6 +80,7 @@ public class ImageLoopTest {
         int[] seen = loop(a, R.id.act_lightingPosition_touchView, 13);
         assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 1, 2]", java.util.Arrays.toString(seen));
         assertEquals("珠海市最近一小时雷达回波图", text(a, R.id.radar_title));
+        assertEquals(0, ((ViewGroup) a.findViewById(R.id.fram_ldtcc)).indexOfChild(a.findViewById(R.id.cloud_progress)));
     }
 
     @Test

@@ -82,13 +82,15 @@ public class MapScreensTest {
         waitFor(() -> markers(map) == 5);
         assertTrue(ShadowToast.showedToast("最近台风 海燕"));
         ListView lv = a.findViewById(R.id.listviewrdqx);
-        assertEquals("海燕", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_chi)).getText());
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("海燕", ((TextView) row.findViewById(R.id.tv_chi)).getText());
+        assertEquals("HAIYAN", ((TextView) row.findViewById(R.id.tv_eng)).getText());
         // history solid, the two forecast segments dashed (15 dashes each)
         assertEquals(2, lines(map, 255, 200, 0));
         assertEquals(30, lines(map, 0, 120, 120));
         GeoPoint first = new GeoPoint(18000000, 118000000);
         assertEquals(1, popupsAt(map, first));
-        map.tap(first);
+        assertEquals(DAY + " 02:00:00", tappedDate(map, first));
         assertEquals(2, popupsAt(map, first));
     }
 
@@ -136,6 +138,7 @@ public class MapScreensTest {
         waitFor(() -> markers(map) == 3);
         assertEquals(1, lines(map, 255, 200, 0));
         assertEquals(15, lines(map, 0, 120, 120));
+        assertEquals(DAY + " 01:00:00", tappedDate(map, new GeoPoint(20000000, 115000000)));
     }
 
     // ---- lightning (LightingPositionAct) ----
@@ -159,12 +162,12 @@ public class MapScreensTest {
         MapView map = a.findViewById(R.id.bmapView);
         waitFor(() -> strikes(map) == 2);
         assertEquals(new GeoPoint(22200000, 113300000), map.getMapCenter());
-        GeoPoint second = new GeoPoint(22250000, 113480000);
-        map.tap(second);
+        GeoPoint first = new GeoPoint(22200000, 113300000);
+        map.tap(first);
         PopupOverlay pop = map.getPopups().get(0);
-        assertEquals(second, pop.getPoint());
+        assertEquals(first, pop.getPoint());
         View bubble = ReflectionHelpers.getField(a, "viewCache");
-        assertEquals("经度113.48", ((TextView) bubble.findViewById(R.id.popleft1)).getText().toString());
+        assertEquals("经度113.3", ((TextView) bubble.findViewById(R.id.popleft1)).getText().toString());
         pop.click(2);
         assertEquals(null, pop.getPoint());
     }
@@ -313,6 +316,15 @@ public class MapScreensTest {
                     if (x.getGeometry().getPoints().length == 2 && x.getSymbol().getColor().red == r
                             && x.getSymbol().getColor().green == g && x.getSymbol().getColor().blue == b) n++;
         return n;
+    }
+
+    /** Taps the track point at p; the date on the popup view of the point's own overlay. */
+    static String tappedDate(MapView map, GeoPoint p) {
+        map.tap(p);
+        for (Overlay o : map.getOverlays())
+            if (o instanceof ItemizedOverlay && p.equals(((ItemizedOverlay<?>) o).getItem(0).getPoint()))
+                return ((TextView) ((View) ReflectionHelpers.getField(o, "viewCache")).findViewById(R.id.popleft)).getText().toString();
+        return null;
     }
 
     static int popupsAt(MapView map, GeoPoint p) {

@@ -13,7 +13,7 @@ import com.valvolia.weatherzh_pro.R;
 import java.util.List;
 
 /**
- * Typhoon list rows: name and start date. The hidden tv_idx holds the
+ * Typhoon list rows: Chinese and English names and start date. The hidden tv_idx holds the
  * typhoon id, which the item click reads.
  */
 public class ListViewApdapterRedaiqx extends BaseAdapter {
@@ -48,6 +48,7 @@ public class ListViewApdapterRedaiqx extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.idx = (TextView) convertView.findViewById(R.id.tv_idx);
 			holder.chi = (TextView) convertView.findViewById(R.id.tv_chi);
+			holder.eng = (TextView) convertView.findViewById(R.id.tv_eng);
 			holder.date = (TextView) convertView.findViewById(R.id.tv_date);
 			convertView.setTag(holder);
 		} else {
@@ -56,11 +57,12 @@ public class ListViewApdapterRedaiqx extends BaseAdapter {
 		RedaiqxBean item = list.get(position);
 		holder.idx.setText(String.valueOf(item.getId()));
 		holder.chi.setText(item.getChineseName());
+		holder.eng.setText(item.getEnglishName());
 		holder.date.setText(item.getFromDate());
 		return convertView;
 	}
 
 	private static class ViewHolder {
-		TextView idx, chi, date;
+		TextView idx, chi, eng, date;
 	}
 }

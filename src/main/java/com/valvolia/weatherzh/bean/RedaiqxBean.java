@@ -21,6 +21,9 @@ public class RedaiqxBean {
 	public void setChineseName(String chineseName) {
 		this.chineseName = chineseName;
 	}
+	public String getEnglishName() {
+		return englishName;
+	}
 	public void setEnglishName(String englishName) {
 		this.englishName = englishName;
 	}
