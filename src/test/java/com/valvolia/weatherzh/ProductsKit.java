@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import zhservices.StandIn;
 
-/** Small helpers shared by the service-screen tests (issue 7). */
+/** Small helpers shared by the service-screen tests. */
 final class ProductsKit {
     private ProductsKit() {
     }
