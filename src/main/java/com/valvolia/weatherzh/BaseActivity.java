@@ -210,6 +210,8 @@ public abstract class BaseActivity extends FragmentActivity {
 			ft.setCustomAnimations(R.anim.push_left_in, R.anim.push_right_out);
 			ft.remove(instanceOf);
 			ft.commit();
+			// Also drops the back stack entry that addFragment added, so Back does not pop it later.
+			getSupportFragmentManager().popBackStack();
 			mClickLock.notifyAll();
 		}
 	}

@@ -269,12 +269,14 @@ public class CityWeatherAct extends BaseActivity implements OnClickListener{
 			});
 
 			provinceWv.setViewAdapter(new ProvinceWheelAdapter(context, provinces));
-			// These starting positions are set before any change listener is attached, so they do
-			// not reload the lists below; countys still holds the list loaded in onCreate.
+			// These starting positions are set before any change listener is attached, so the lists
+			// that they show are loaded here; the last change may have left others in citys and countys.
 			provinceWv.setCurrentItem(6);
 			
+			citys = getProvinces(provinces.get(6).getCode());
 			cityWv.setViewAdapter(new ProvinceWheelAdapter(context, citys));
 			cityWv.setCurrentItem(citys.size()-1);
+			countys = getProvinces(citys.get(citys.size()-1).getCode());
 			
 			// Assumes countys is not empty; an empty child list makes get(0) throw here and in the
 			// listeners below.

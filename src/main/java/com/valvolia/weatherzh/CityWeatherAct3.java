@@ -248,6 +248,11 @@ public class CityWeatherAct3 extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		// A position past the city list is the add cell, which opens the city picker.
+		if (position >= citysjsr.size()) {
+			addFragment(new CityFra(), "", android.R.id.content, true);
+			return;
+		}
 		TextView cityname = (TextView) view.findViewById(R.id.city_gridview_city);
 		String city = cityname.getText().toString();
 		// Looks up the station code by the name shown in the tapped cell.

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -90,6 +91,8 @@ public class FavouriteCitiesTest {
         assertEquals("广州", text(cell(grid, 1), R.id.city_gridview_city));
         openCityFra(a).performItemClick(null, 2, 2);
         assertEquals("你已经定制过了改城市", ShadowToast.getTextOfLatestToast());
+        a.onBackPressed(); // after picks, one Back leaves
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -120,6 +123,7 @@ public class FavouriteCitiesTest {
         waitFor(() -> ShadowToast.shownToastCount() == 6); // each stored city's refresh failed
         assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
         assertEquals(6, grid.getAdapter().getCount()); // the stored weather; no add cell at six
+        assertEquals(R.drawable.city_delete_edit, shadowOf(((ImageView) a.findViewById(R.id.iv_edit)).getDrawable()).getCreatedFromResId());
         View add = a.findViewById(R.id.title_bar_style1_addBtn);
         add.performClick();
         assertEquals("已达最大添加数量，请先删除后再添加。", ShadowToast.getTextOfLatestToast());
@@ -205,6 +209,7 @@ public class FavouriteCitiesTest {
         assertEquals("北京", s.getItemAtPosition(0));
         waitFor(() -> "54511".equals(a.getSharedPreferences("userInfo_file", 0).getString("stationCode", null)));
         assertEquals("北京", s.getSelectedItem());
+        assertEquals("珠海", text(openWheels(a), R.id.view_city_selectedCity)); // reopened: 广东 / 珠海市 / 珠海
     }
 
     @Test
@@ -236,7 +241,9 @@ public class FavouriteCitiesTest {
         CityWeatherAct3 a = Robolectric.buildActivity(CityWeatherAct3.class).setup().get();
         GridView grid = a.findViewById(R.id.act_city_weather_gridview);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        openCityFra(a).performItemClick(null, 0, 0); // 北京
+        grid.performItemClick(cell(grid, 0), 0, 0); // the add cell opens CityFra
+        idle();
+        ((GridView) a.findViewById(R.id.fra_city_gridview)).performItemClick(null, 0, 0); // 北京
         waitFor(() -> grid.getAdapter().getCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
         grid.performItemClick(cell(grid, 0), 0, 0);
         assertEquals(1001, shadowOf(a).getResultCode());
