@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
@@ -76,6 +77,8 @@ public class FavouriteCitiesTest {
         AffectionCityManagerAct a = Robolectric.buildActivity(AffectionCityManagerAct.class).setup().get();
         GridView grid = a.findViewById(R.id.act_city_weather_gridview);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1); // the add cell only
+        int[] redraws = {0}; // one per reply: each add, and each shown city's refresh after it
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() { public void onChanged() { redraws[0]++; } });
         GridView hot = openCityFra(a);
         hot.performItemClick(null, 2, 2); // 深圳
         waitFor(() -> grid.getAdapter().getCount() == 2);
@@ -87,7 +90,7 @@ public class FavouriteCitiesTest {
         AutoCompleteTextView typed = a.findViewById(R.id.fra_city_autoTv);
         typed.setText("广州");
         typed.getOnItemClickListener().onItemClick(null, null, 0, 0); // the suggestion picked
-        waitFor(() -> grid.getAdapter().getCount() == 3);
+        waitFor(() -> grid.getAdapter().getCount() == 3 && redraws[0] == 5);
         assertEquals("广州", text(cell(grid, 1), R.id.city_gridview_city));
         openCityFra(a).performItemClick(null, 2, 2);
         assertEquals("你已经定制过了改城市", ShadowToast.getTextOfLatestToast());
@@ -138,9 +141,7 @@ public class FavouriteCitiesTest {
         assertEquals("请先取消编辑状态后再添加。", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.iv_edit).performClick();
         idle();
-        add.performClick();
-        idle();
-        assertNotNull(a.findViewById(R.id.fra_city_gridview));
+        assertNotNull(openCityFra(a));
     }
 
     // ---- CityWeatherAct2 (WeatherView pages in PagerViewLayout) ----
@@ -151,7 +152,8 @@ public class FavouriteCitiesTest {
         AffectionCityManagerAct host = Robolectric.buildActivity(AffectionCityManagerAct.class).setup().get();
         GridView grid = host.findViewById(R.id.act_city_weather_gridview);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4
-                && text(cell(grid, 0), R.id.city_gridview_temp).equals("26℃/32℃") && text(cell(grid, 2), R.id.city_gridview_temp).equals("26℃/32℃"));
+                && text(cell(grid, 0), R.id.city_gridview_temp).equals("26℃/32℃") && text(cell(grid, 2), R.id.city_gridview_temp).equals("26℃/32℃")
+                && text(cell(grid, 1), R.id.city_gridview_temp).equals("26℃/32℃"));
         grid.performItemClick(cell(grid, 1), 1, 1);
         Intent next = waitForNext(host);
         assertEquals(CityWeatherAct2.class.getName(), next.getComponent().getClassName());
@@ -195,6 +197,7 @@ public class FavouriteCitiesTest {
     @Test
     public void wheelsAddACityAndRefuseOneAlreadySaved() {
         CityWeatherAct a = Robolectric.buildActivity(CityWeatherAct.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the first city's forecast
         View wheels = openWheels(a);
         assertEquals("珠海", text(wheels, R.id.view_city_selectedCity)); // 广东 / 珠海市 / 珠海
         submit(wheels);
@@ -215,10 +218,12 @@ public class FavouriteCitiesTest {
     @Test
     public void longPressInTheDeleteDialogRemovesACity() {
         CityWeatherAct a = Robolectric.buildActivity(CityWeatherAct.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the first city's forecast
         View wheels = openWheels(a);
         ((WheelView) wheels.findViewById(R.id.view_city_wv3)).setCurrentItem(1); // 斗门
         submit(wheels);
         idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // 斗门's forecast
         a.findViewById(R.id.title_bar_style1_rightBtn2).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.deltv2).performClick();
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
@@ -228,6 +233,7 @@ public class FavouriteCitiesTest {
         l.onItemLongClick(lv, null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // 珠海's forecast again
         Spinner s = a.findViewById(R.id.spinner2);
         assertEquals(1, s.getCount());
         assertEquals("珠海", s.getItemAtPosition(0));
@@ -243,12 +249,14 @@ public class FavouriteCitiesTest {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         grid.performItemClick(cell(grid, 0), 0, 0); // the add cell opens CityFra
         idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // CityFra's city list
         ((GridView) a.findViewById(R.id.fra_city_gridview)).performItemClick(null, 0, 0); // 北京
         waitFor(() -> grid.getAdapter().getCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
         grid.performItemClick(cell(grid, 0), 0, 0);
         assertEquals(1001, shadowOf(a).getResultCode());
         assertEquals(0, shadowOf(a).getResultIntent().getIntExtra("result", -1));
         assertTrue(a.isFinishing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the tapped city's refresh
     }
 
     // ---- helpers ----
@@ -256,9 +264,8 @@ public class FavouriteCitiesTest {
     static GridView openCityFra(BaseActivity a) {
         a.findViewById(R.id.title_bar_style1_addBtn).performClick();
         idle();
-        GridView hot = a.findViewById(R.id.fra_city_gridview);
-        waitFor(() -> hot.getAdapter() != null);
-        return hot;
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // CityFra's city list
+        return a.findViewById(R.id.fra_city_gridview);
     }
 
     static View openWheels(CityWeatherAct a) {

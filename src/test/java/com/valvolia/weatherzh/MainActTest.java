@@ -47,7 +47,7 @@ public class MainActTest {
     public void setUp() throws Exception {
         HomeRig.freshProcess();
         HomeRig.login("test");
-        StandIn.write("warning", "[]");
+        StandIn.write("warning", "'none'");
         StandIn.write("integration", "{'香洲区':" + HomeRig.area("26.5℃", "多云", "2024-06-10 11:00:00") + "}");
     }
 
@@ -59,7 +59,7 @@ public class MainActTest {
     private void start() throws Exception {
         ctl = Robolectric.buildActivity(MainAct.class).setup();
         act = ctl.get();
-        HomeRig.waitFor(() -> "更新天气成功".equals(ShadowToast.getTextOfLatestToast()));
+        HomeRig.waitFor(() -> ShadowToast.showedToast("更新天气成功") && ShadowToast.showedToast("暂无预警"));
     }
 
     private int background() {
@@ -97,7 +97,7 @@ public class MainActTest {
     @Test
     public void oldMainActivityOpensOnHomeAndSwitchesItsFourTabs() throws Exception {
         MainActivity old = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeRig.waitFor(() -> "更新天气成功".equals(ShadowToast.getTextOfLatestToast()));
+        HomeRig.waitFor(() -> ShadowToast.showedToast("更新天气成功") && ShadowToast.showedToast("暂无预警"));
         assertEquals("26.5", ((TextView) old.findViewById(R.id.fra_main_temperature)).getText().toString());
         assertEquals(R.drawable.sun_bg, shadowOf(old.findViewById(R.id.act_main_parnetLayout).getBackground()).getCreatedFromResId());
         ViewGroup footer = old.findViewById(R.id.main_linearlayout_footer);
@@ -108,7 +108,7 @@ public class MainActTest {
             Fragment shown = old.getSupportFragmentManager().findFragmentById(R.id.main_content_fragment);
             assertTrue(tabs[i].isInstance(shown) && shown.isVisible());
         }
-        HomeRig.waitFor(() -> "更新天气成功".equals(ShadowToast.getTextOfLatestToast()) && ShadowToast.shownToastCount() == 2);
+        HomeRig.waitFor(() -> ShadowToast.shownToastCount() == 4); // 首页 again: the weather's and the warnings' replies
     }
 
     @Test
@@ -146,7 +146,7 @@ public class MainActTest {
         assertTrue(layout(R.id.main_act_animationLayout).getChildAt(0) instanceof CloudyDayView);
         StandIn.write("integration", "{'香洲区':" + HomeRig.area("26.5℃", "雷阵雨", "2024-06-10 11:00:00") + "}");
         act.findViewById(R.id.fra_main_refreshBtn).performClick();
-        HomeRig.waitFor(() -> background() == R.drawable.bg_thunder_day);
+        HomeRig.waitFor(() -> background() == R.drawable.bg_thunder_day && ShadowToast.shownToastCount() == 4); // and the warnings' reply
         assertEquals(View.VISIBLE, act.findViewById(R.id.rl_home2).getVisibility());
         assertEquals(View.GONE, act.findViewById(R.id.main_act_animationLayout).getVisibility());
         assertEquals(3, layout(R.id.rl_home2).getChildCount()); // the rain surface and two lightning frames
@@ -181,6 +181,7 @@ public class MainActTest {
         act.currentWeather("晴");
         ctl.pause().stop();
         HomeRig.freshProcess();
+        ShadowToast.reset(); // the first MainAct's toast says nothing of the second's reply
         start(); // after logout and login the first MainAct stays below the new one
         act.currentWeather("晴");
         assertEquals(R.drawable.bg_sun_day, background());

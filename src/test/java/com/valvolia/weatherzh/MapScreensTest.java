@@ -263,7 +263,7 @@ public class MapScreensTest {
         CurveRealStationAct2 a = openStations("22.52", "113.39", "广东省中山市石岐区");
         MapView map = a.findViewById(R.id.bmapView);
         // the unit's station (59488) has no reading: map back at the default centre; the user's marker from G3800
-        waitFor(() -> itemPoints(map).size() == 1);
+        waitFor(() -> itemPoints(map).size() == 1 && !ShadowDialog.getLatestDialog().isShowing()); // the unit's reply closes the dialog
         assertEquals(new GeoPoint(22520000, 113390000), itemPoints(map).get(0));
         CurveRealStationAct2 b = openStations("22.36", "113.58", null);
         assertEquals("请检查你的网络", ShadowToast.getTextOfLatestToast());

@@ -101,7 +101,7 @@ public class ProductPagesTest {
         try {
             ForecastProductsAct a = open(ForecastProductsAct.class, "预报产品");
             View refresh = a.findViewById(R.id.act_liveIndexOf_refreshBtn);
-            until(() -> refresh.getVisibility() == View.VISIBLE && text(a, R.id.tvResult1).contains("addr : 广东省珠海市"));
+            until(() -> refresh.getVisibility() == View.VISIBLE && text(a, R.id.tvResult1).contains("addr : 广东省珠海市") && ShadowToast.shownToastCount() == 2); // both failed replies: onCreate's request and the fix's
             assertTrue(text(a, R.id.tvResult1).contains("latitude : 22.27"));
             assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, a.findViewById(R.id.tv_position1).getVisibility());

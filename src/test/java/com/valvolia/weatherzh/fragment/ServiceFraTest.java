@@ -54,7 +54,7 @@ public class ServiceFraTest {
     @Before
     public void setUp() throws Exception {
         HomeRig.freshProcess();
-        StandIn.write("warning", "[]");
+        StandIn.write("warning", "'none'");
         bg1.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(bg1)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -69,7 +69,7 @@ public class ServiceFraTest {
     private void servicesTab(String user) throws Exception {
         HomeRig.login(user);
         act = Robolectric.buildActivity(MainAct.class).setup().get();
-        HomeRig.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("更新天气"));
+        HomeRig.waitFor(() -> ShadowToast.shownToastCount() == 2); // the weather's and the warnings' replies
         act.findViewById(R.id.act_main_footer_radioBtn3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -51,7 +51,7 @@ public class SetFraTest {
     @Before
     public void setUp() throws Exception {
         HomeRig.freshProcess();
-        StandIn.write("warning", "[]");
+        StandIn.write("warning", "'none'");
         new File(StandIn.dir(), "version.json").delete();
     }
 
@@ -62,7 +62,7 @@ public class SetFraTest {
 
     private void settingsTab() throws Exception {
         act = Robolectric.buildActivity(MainAct.class).setup().get();
-        HomeRig.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("更新天气"));
+        HomeRig.waitFor(() -> ShadowToast.shownToastCount() == 2); // the weather's and the warnings' replies
         act.findViewById(R.id.act_main_footer_radioBtn4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowToast.reset();

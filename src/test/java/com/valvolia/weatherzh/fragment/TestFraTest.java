@@ -43,7 +43,7 @@ public class TestFraTest {
     public void setUp() throws Exception {
         HomeRig.freshProcess();
         HomeRig.login("test");
-        StandIn.write("warning", "[]");
+        StandIn.write("warning", "'none'");
         districts("29.4℃", "多云转雷阵雨", "2024-06-10 11:00:00");
         server = System.getProperty("zh.server");
     }
@@ -66,7 +66,7 @@ public class TestFraTest {
 
     private void start(String toast) throws Exception {
         act = Robolectric.buildActivity(MainAct.class).setup().get();
-        HomeRig.waitFor(() -> ShadowToast.showedToast(toast));
+        HomeRig.waitFor(() -> ShadowToast.showedToast(toast) && (ShadowToast.showedToast("暂无预警") || grid().getVisibility() == View.VISIBLE));
     }
 
     private String text(int id) {
@@ -126,7 +126,7 @@ public class TestFraTest {
     public void choosingADistrictShowsItsWeather() throws Exception {
         start();
         ((Spinner) act.findViewById(R.id.spinner1)).setSelection(1);
-        HomeRig.waitFor(() -> "21.5".equals(text(R.id.fra_main_temperature)));
+        HomeRig.waitFor(() -> "21.5".equals(text(R.id.fra_main_temperature)) && ShadowToast.shownToastCount() == 6); // Robolectric's spinner selects at once and again at layout: two rounds
         assertEquals("描述0", text(R.id.fra_main_weather));
     }
 
