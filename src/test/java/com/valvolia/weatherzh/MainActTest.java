@@ -2,6 +2,7 @@ package com.valvolia.weatherzh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,6 +187,17 @@ public class MainActTest {
         act.currentWeather("晴");
         assertEquals(R.drawable.bg_sun_day, background());
         assertEquals(R.drawable.sun_large, lastImage(R.id.main_act_animationLayout));
+    }
+
+    @Test
+    public void sunnyDayAgainShowsTheSunshineOfThisScreen() throws Exception {
+        start();
+        act.currentWeather("晴");
+        act.currentWeather("晴"); // the same weather once more, as after a refresh
+        ViewGroup g = layout(R.id.main_act_animationLayout);
+        assertEquals(2, g.getChildCount());
+        assertEquals(R.drawable.sunshine, shadowOf(((ImageView) g.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        assertSame(act, g.getChildAt(0).getContext());
     }
 
     @Test

@@ -23,8 +23,6 @@ import com.valvolia.weatherzh.custom.view.RainSurfaceView;
 import com.valvolia.weatherzh_pro.R;
 
 public class UIUtils {
-	static ImageView view;
-	static ImageView view2;
 
 	// 加载指定id的动画，并使用线性插值器
 	public static Animation getAnimation(Context mContext, int id) {
@@ -100,8 +98,9 @@ public class UIUtils {
 
 	@SuppressLint("NewApi")
 	public static void setFineDayView(Context mContext, ViewGroup layout) {
-		// The static views are created once and kept across calls, so only the first call's
-		// context and layout create them.
+		// Each call makes its own views in this context and layout, so none outlives its screen.
+		ImageView view = null;
+		ImageView view2 = null;
 		if (view == null) {
 			view = new ImageView(mContext);
 			view.setImageResource(R.drawable.sunshine);
@@ -125,7 +124,6 @@ public class UIUtils {
 
 		}
 		// 把这个view2阿添加到layout上
-		if (view2.getParent() != null) ((ViewGroup) view2.getParent()).removeView(view2);
 		layout.addView(view2);
 		Animation anim = UIUtils.getAnimation(mContext,
 				R.anim.rotate_center_sunshine);
