@@ -352,13 +352,15 @@ public class HttpServiceImpl implements HttpService {
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream fos = null;
+        InputStream is = null;
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             URL url = new URL(netPath);
             URLConnection ucon = url.openConnection();
             ucon.setConnectTimeout(5000);
-            InputStream is = ucon.getInputStream();
+            is = ucon.getInputStream();
             byte[] bs = new byte[1024 * 10];
             int lenth = 0;
             while ((lenth = is.read(bs, 0, bs.length)) > 0) {
@@ -374,6 +376,7 @@ public class HttpServiceImpl implements HttpService {
             isTrue = true;
         } catch (Exception e) {
             e.printStackTrace();
+            closeAfterFailure(fos, is);
         }
         return isTrue;
     }
@@ -389,16 +392,18 @@ public class HttpServiceImpl implements HttpService {
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream fos = null;
+        InputStream is = null;
         try {
             file.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             URL url = new URL(netPath);
             URLConnection ucon = url.openConnection();
+            ucon.setConnectTimeout(5000);
             int fileSize = ucon.getContentLength();
             int jindu = 0;
-            ucon.setConnectTimeout(5000);
-            InputStream is = ucon.getInputStream();
+            is = ucon.getInputStream();
             byte[] bs = new byte[1024 * 10];
             int lenth = 0;
             while ((lenth = is.read(bs, 0, bs.length)) > 0) {
@@ -407,6 +412,8 @@ public class HttpServiceImpl implements HttpService {
                     fos.close();
                     is.close();
                     msg.what = 0; // 失败的进度条显示
+                    mhHandler.sendMessage(msg);
+                    return;
                 }
                 fos.write(bs, 0, lenth);
                 jindu += lenth;
@@ -420,8 +427,19 @@ public class HttpServiceImpl implements HttpService {
 
         } catch (Exception e) {
             e.printStackTrace();
+            closeAfterFailure(fos, is);
         }
 
+    }
+
+    // A failed read or write skips the closes above; this closes whichever stream was opened.
+    private static void closeAfterFailure(FileOutputStream fos, InputStream is) {
+        try {
+            if (fos != null) fos.close();
+            if (is != null) is.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

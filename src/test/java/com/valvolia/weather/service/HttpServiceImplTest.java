@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.valvolia.weather.image.utils.Consants;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,6 +101,15 @@ public class HttpServiceImplTest {
         JSONArray days = new JSONArray(m.obj.toString());
         assertEquals(2, days.length());
         assertEquals("26℃/32℃", days.getJSONObject(0).getString("temp"));
+    }
+
+    @Test
+    public void downloadInterruptedByCancelEndsWithFailureCode() throws Exception {
+        StandIn.write("forecast", "{'59487':[{'stationno':'59487'}]}");
+        File apk = File.createTempFile("update", ".apk");
+        Thread.currentThread().interrupt(); // the update dialog's 取消 interrupts the download thread
+        http.downloadFileTodirPro(apk.getPath(), url("forecast/59487"), handler);
+        assertEquals(0, reply().what);
     }
 
     @Test
