@@ -30,10 +30,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	private MyApplication myApplication;
 	public DisplayImageOptions options;
 	/**
-	 * Static, so each activity's onCreate replaces it and getmImageFetcher returns the fetcher of
-	 * the most recently created activity.
+	 * Each activity's own fetcher, made in its onCreate; its onResume and onPause set only this one.
 	 */
-	protected static ImageFetcher mImageFetcher;
+	protected ImageFetcher mImageFetcher;
 	private final Object mClickLock = new Object();
 	private Button mBackBtn;
 	protected String title;
@@ -59,14 +58,14 @@ public abstract class BaseActivity extends FragmentActivity {
 				: httpServiceImpl;
 	}
 
-	public static ImageFetcher getmImageFetcher() {
+	public ImageFetcher getmImageFetcher() {
 		return mImageFetcher;
 	}
 
 	public MyApplication getMyApplication() {
-		// Created lazily on first call and kept. This is a separate object from the one returned
-		// by getApplication().
-		return (myApplication == null) ? myApplication = new MyApplication()
+		// Read on first call and kept. This is the same object as the one returned by
+		// getApplication().
+		return (myApplication == null) ? myApplication = (MyApplication) getApplication()
 				: myApplication;
 	}
 
@@ -252,8 +251,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Pausing tells the shared fetcher to stop early and flushes its cache; onResume clears
-		// the flag again.
+		// Pausing tells this activity's fetcher to stop early and flushes its cache; onResume
+		// clears the flag again.
 		mImageFetcher.setExitTasksEarly(true);
 		mImageFetcher.flushCache();
 	}
