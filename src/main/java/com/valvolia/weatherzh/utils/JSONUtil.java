@@ -66,7 +66,7 @@ public class JSONUtil {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject items = jsonArray.optJSONObject(i);
 				StationWeather weatherBaseData = new StationWeather();
-				weatherBaseData.setDateTime(items.optString("stationname"));
+				weatherBaseData.setDateTime(items.optString("datetime"));
 				weatherBaseData.setPublishTime(items.optString("publishtime"));
 				weatherBaseData.setStationName(items.optString("stationname"));
 				weatherBaseData.setStationNo(items.optString("stationno"));
@@ -106,7 +106,7 @@ public class JSONUtil {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject items = jsonArray.optJSONObject(i);
 						StationWeather weatherBaseData = new StationWeather();
-						weatherBaseData.setDateTime(items.optString("stationname"));
+						weatherBaseData.setDateTime(items.optString("datetime"));
 						weatherBaseData.setPublishTime(items.optString("publishtime"));
 						weatherBaseData.setStationName(items.optString("stationname"));
 						weatherBaseData.setStationNo(items.optString("stationno"));
