@@ -55,6 +55,8 @@ public class Dao {
 					AREANAME = cursor.getString(cursor.getColumnIndex("AREANAME"));
 				}
 			}
+			if(cursor != null)
+	             cursor.close();
 		} catch (Exception e) {
 			AREANAME="无";
 		}
@@ -89,6 +91,8 @@ public class Dao {
 			
 			return listInfo;
 		}else{
+			if(cursor != null)
+               cursor.close();
 			return listInfo;
 		}
 	}
