@@ -422,11 +422,10 @@ public class ImageAreaWeatherUtils {
 
     /**
      * Returns the short warning title, for example ("1","2") gives 台风橙色预警. Unmatched pairs return
-     * the initial string, which is the same placeholder text as setWarningNotice's default rather
-     * than a title.
+     * an empty string, as setAreaWarning does for an unknown area.
      */
     public static String setWarning(String Warning,String Warninglevel){
-        String setWarning="防御指南:\n 无";
+        String setWarning="";
 
         if (Warning.equals("1")) {
 
@@ -734,18 +733,18 @@ public class ImageAreaWeatherUtils {
 
 
     private static Bitmap setliveindex5bitmap(Context context, Bitmap bitmapposition, String bitmaplevel) {
-        // The checks run in pairs across 一级 to 九级. Any other level returns the bitmapposition
+        // The checks run in pairs from 一级, with 九级 alone. Any other level returns the bitmapposition
         // passed in, which is null from getBitmapPositionlevel. The images used are the
         // liveindex2_* set, even though the method name says liveindex5.
         if (bitmaplevel.equals("一级") || bitmaplevel.equals("二级")) {
             bitmapposition = BitmapFactory.decodeResource(context.getResources(), R.drawable.liveindex2_1);
         } else if (bitmaplevel.equals("三级") || bitmaplevel.equals("四级")) {
             bitmapposition = BitmapFactory.decodeResource(context.getResources(), R.drawable.liveindex2_2);
-        } else if (bitmaplevel.equals("四级") || bitmaplevel.equals("五级")) {
+        } else if (bitmaplevel.equals("五级") || bitmaplevel.equals("六级")) {
             bitmapposition = BitmapFactory.decodeResource(context.getResources(), R.drawable.liveindex2_3);
-        } else if (bitmaplevel.equals("六级") || bitmaplevel.equals("七级")) {
+        } else if (bitmaplevel.equals("七级") || bitmaplevel.equals("八级")) {
             bitmapposition = BitmapFactory.decodeResource(context.getResources(), R.drawable.liveindex2_4);
-        } else if (bitmaplevel.equals("八级") || bitmaplevel.equals("九级")) {
+        } else if (bitmaplevel.equals("九级")) {
             bitmapposition = BitmapFactory.decodeResource(context.getResources(), R.drawable.liveindex2_5);
         }
         return bitmapposition;
