@@ -56,7 +56,7 @@ public class Dao {
 				}
 			}
 			if(cursor != null)
-	             cursor.close();
+				cursor.close();
 		} catch (Exception e) {
 			AREANAME="无";
 		}
