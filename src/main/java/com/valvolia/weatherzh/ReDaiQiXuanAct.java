@@ -288,7 +288,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
                 TextView tv_id = (TextView) view.findViewById(R.id.tv_idx);
                 String id = tv_id.getText().toString();
                 pd.show();
-                // Stops any track still being drawn before the newly selected cyclone is fetched.
+                // Drawing runs whole on the main thread, so no track is still being drawn here.
                 // The TimerTask of the next load sets it back to true.
                 draw = false;
                 showHidListView();
@@ -411,7 +411,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
                     case 1:
 
                         toastInfo("获取失败", 0);
-
+                        pd.dismiss();
                         break;
                     case 0:
                         String jsonStr = msg.obj.toString();
@@ -423,6 +423,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
                                 switch (msg.what) {
                                     case 0:
                                         toastInfo("解析失败", 0);
+                                        pd.dismiss();
                                         break;
 
                                     // The forecast is fetched only after the history parse
@@ -495,10 +496,12 @@ public class ReDaiQiXuanAct extends BaseActivity {
                             @Override
                             public void run() {
                                 // Re-enables drawing, which a list selection or pause may have
-                                // cleared, before the loop starts checking the flag.
+                                // cleared, before the loop starts checking the flag. Both run on
+                                // the main thread, which owns the views and the map.
+                                runOnUiThread(new Runnable() { public void run() {
                                 draw = true;
                                 addCustomElementsDemo();
-
+                                }});
                             }
                         };
                         // Drawing starts one second after the map has been reset and the dialog
@@ -516,7 +519,8 @@ public class ReDaiQiXuanAct extends BaseActivity {
                                 switch (msg.what) {
                                     case 0:
                                         toastInfo("解析失败", 0);
-                                        break;
+                                        // No forecast points then: goes on to draw the history alone.
+                                        redaiqxDetailBean2.setTyphoonItemList(new ArrayList<RedaiqxDetailItemBean>());
 
                                     case 1:
                                         Log.i("aa", "-------预报-");
@@ -558,9 +562,10 @@ public class ReDaiQiXuanAct extends BaseActivity {
 
                                             @Override
                                             public void run() {
+                                                runOnUiThread(new Runnable() { public void run() {
                                                 draw = true;
                                                 addCustomElementsDemo();
-
+                                                }});
                                             }
                                         };
                                         timer.schedule(timerTask, 1000);
@@ -583,7 +588,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
     }
 
     /**
-     * Runs on the Timer thread from the TimerTask scheduled after a detail load. Each iteration
+     * Runs on the main thread, posted by the TimerTask scheduled after a detail load. Each iteration
      * adds one track point with its line to the next point, its marker and its popup, then pans
      * the map to that point. The first get(0) sits outside the try, so the item list must be
      * non-empty.
@@ -608,10 +613,10 @@ public class ReDaiQiXuanAct extends BaseActivity {
 
         for (int i = 0; i < size; i++) {
             try {
-                // Clearing draw stops the loop at the next point. The thrown exception lands in
-                // the catch below, which breaks out. A pause, destroy or list selection therefore
-                // ends a track drawing part way. Any other exception in one iteration also ends
-                // the whole loop, not just that point.
+                // A cleared draw stops the loop at this point. The thrown exception lands in
+                // the catch below, which breaks out. A pause, destroy or list selection runs on
+                // the same thread, so it never ends a drawing part way. Any other exception in one
+                // iteration also ends the whole loop, not just that point.
                 if (draw == false) {
                     throw new Exception();
 
@@ -914,8 +919,8 @@ public class ReDaiQiXuanAct extends BaseActivity {
     protected void onPause() {
         mapView.onPause();
 
-        // Stops a running draw loop at its next point. onResume only sets the flag again and does
-        // not restart a loop that has already stopped.
+        // No draw loop runs here, as it runs whole on the main thread. onResume only sets the flag
+        // again, and the TimerTask sets it too before it draws.
         draw = false;
 
         super.onPause();
@@ -923,8 +928,8 @@ public class ReDaiQiXuanAct extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Cleared first, so a draw loop still running on the timer thread stops before the map is
-        // destroyed.
+        // Cleared first. No draw loop runs here, as it runs whole on the main thread, and the timer
+        // is cancelled below before the map is destroyed.
         draw = false;
 
         if (mapView != null)

@@ -139,7 +139,7 @@ public class RedaiqxMapAct extends BaseActivity {
 		pd = Util.customProgressDialog(this, "正在加载地图...");
 		timer = new Timer();
 		// Runs after 2000 ms on the Timer's background thread, so the 500 ms sleeps between points
-		// do not block the UI.
+		// do not block the UI; the map and views are drawn on the main thread.
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -150,6 +150,7 @@ public class RedaiqxMapAct extends BaseActivity {
 	}
 
 	public void addCustomElementsDemo() {
+		runOnUiThread(new Runnable() { public void run() {
 		pd.dismiss();
 
 		graphicsOverlay = new GraphicsOverlay(mapView);
@@ -158,11 +159,13 @@ public class RedaiqxMapAct extends BaseActivity {
 		Drawable marker = getResources().getDrawable(R.drawable.alert3);
 		BitmapDrawable bd = (BitmapDrawable) marker;
 		bd.getBitmap();
+		}});
 
 		int size = redaiqxDetailItemBeans.size();
 		try {
-			for (int i = 0; i < size; i++) {
-
+			for (int n = 0; n < size; n++) {
+				final int i = n;
+				runOnUiThread(new Runnable() { public void run() {
 				mLat4 = redaiqxDetailItemBeans.get(i).getLatitude();
 				mLon4 =redaiqxDetailItemBeans.get(i).getLongitude();
 				String maxv = redaiqxDetailItemBeans.get(i).getMaxv()+"";
@@ -256,7 +259,7 @@ public class RedaiqxMapAct extends BaseActivity {
 
 				mapView.getOverlays().add(mOverlay);
 				mapView.refresh();
-
+				}});
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
@@ -269,7 +272,7 @@ public class RedaiqxMapAct extends BaseActivity {
 			mItems.addAll(mOverlay.getAllItem());
 
 		} catch (Exception ex) {
-			// Any exception stops drawing the remaining points and is only logged.
+			// Any exception on this thread stops drawing the remaining points and is only logged.
 			ex.printStackTrace();
 		}
 	}
@@ -413,17 +416,23 @@ public class RedaiqxMapAct extends BaseActivity {
 	@Override
 	protected void onResume() {
 		mapView.onResume();
+		// A pause before the drawing began (no graphics overlay yet) cancelled it: scheduled again.
+		if (timer == null && graphicsOverlay == null) {
+			timer = new Timer();
+			timer.schedule(new TimerTask() { public void run() { addCustomElementsDemo(); } }, 2000);
+		}
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		mapView.onPause();
-		// Cancelling before the 2 s delay skips drawing entirely. onResume does not reschedule it,
-		// and a cancelled Timer cannot accept new tasks.
+		// Cancelling before the 2 s delay skips drawing until onResume schedules it again on a new
+		// Timer, as a cancelled Timer cannot accept new tasks.
 		if (timer != null) {
 			timer.purge();
 			timer.cancel();
+			timer = null;
 		}
 
 		super.onPause();

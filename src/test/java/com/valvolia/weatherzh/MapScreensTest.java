@@ -1,6 +1,7 @@
 package com.valvolia.weatherzh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,9 @@ public class MapScreensTest {
                 + "'forecast':{'7':" + track(7, "海燕", pt("20", 115, 21) + "," + pt("23", 114, 22)) + "}}");
         ReDaiQiXuanAct a = Robolectric.buildActivity(ReDaiQiXuanAct.class).setup().get();
         MapView map = a.findViewById(R.id.mapview_redai);
+        waitFor(() -> ShadowToast.showedToast("加载完成"));
+        Thread.sleep(1500); // the track is drawn on the main thread, not while its looper stands
+        assertEquals(0, markers(map));
         waitFor(() -> markers(map) == 5);
         assertTrue(ShadowToast.showedToast("最近台风 海燕"));
         ListView lv = a.findViewById(R.id.listviewrdqx);
@@ -112,6 +116,22 @@ public class MapScreensTest {
     }
 
     @Test
+    public void failedTrackClosesTheDialogAndAnUnreadableForecastLeavesTheHistory() throws Exception {
+        String list = "{'list':[{'id':7,'chineseName':'海燕','englishName':'HAIYAN','fromDate':'" + DAY + " 02:00:00'}],'forecast':{'7':{'id':7}}";
+        StandIn.write("typhoon", list + "}");
+        ReDaiQiXuanAct a = Robolectric.buildActivity(ReDaiQiXuanAct.class).setup().get();
+        waitFor(() -> ShadowToast.showedToast("获取失败"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        StandIn.write("typhoon", list + ",'tracks':{'7':" + track(7, "海燕", HISTORY) + "}}");
+        ListView lv = a.findViewById(R.id.listviewrdqx);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        MapView map = a.findViewById(R.id.mapview_redai);
+        waitFor(() -> markers(map) == 3);
+        assertEquals(2, lines(map, 255, 200, 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void failedTyphoonListOffersRefresh() throws Exception {
         ReDaiQiXuanAct a = Robolectric.buildActivity(ReDaiQiXuanAct.class).setup().get();
         View refresh = a.findViewById(R.id.act_refreshBtn);
@@ -125,17 +145,20 @@ public class MapScreensTest {
     }
 
     @Test
-    public void passedTrackIsDrawnDashedFromHistorySize() {
+    public void passedTrackIsDrawnDashedFromHistorySizeOnTheMainThreadAfterAnEarlyPause() throws Exception {
         RedaiqxDetailBean bean = new RedaiqxDetailBean();
         bean.setChineseName("海燕");
         List<RedaiqxDetailItemBean> items = new ArrayList<>();
         for (int i = 0; i < 3; i++) items.add(new RedaiqxDetailItemBean(DAY + " 0" + (3 - i) + ":00:00", 113 + i, 22 - i, 980, 30));
         bean.setTyphoonItemList(items);
         Intent in = new Intent(RuntimeEnvironment.getApplication(), RedaiqxMapAct.class).putExtra("bean", bean).putExtra("size", 2);
-        RedaiqxMapAct a = Robolectric.buildActivity(RedaiqxMapAct.class, in).setup().get();
+        RedaiqxMapAct a = Robolectric.buildActivity(RedaiqxMapAct.class, in).setup().pause().resume().get();
         assertEquals("海燕", ((TextView) a.findViewById(R.id.title_bar_style1_titleTv)).getText());
         MapView map = a.findViewById(R.id.mapview_redai);
+        Thread.sleep(2600); // drawn on the main thread, not while its looper stands
+        assertEquals(0, markers(map));
         waitFor(() -> markers(map) == 3);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, lines(map, 255, 200, 0));
         assertEquals(15, lines(map, 0, 120, 120));
         assertEquals(DAY + " 01:00:00", tappedDate(map, new GeoPoint(20000000, 115000000)));

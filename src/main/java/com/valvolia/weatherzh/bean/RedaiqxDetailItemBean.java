@@ -86,7 +86,7 @@ public class RedaiqxDetailItemBean implements Serializable, Comparable<RedaiqxDe
 		// TimeUtil.stringToDate accepts.
 		Date date1 = TimeUtil.stringToDate(this.date);
 		Date date2 = TimeUtil.stringToDate(another.getDate());
-		// Never returns 0: when two items share a date, each compares as greater than the other.
-		return date1.before(date2)?-1:+1;
+		// Two items that share a date compare as equal.
+		return date1.compareTo(date2);
 	}
 }
