@@ -479,7 +479,9 @@ public class LightingPositionAct extends BaseActivity implements View.OnClickLis
 		forworddatestr = forworddatestr.replace("-", "");
 		forworddatestr = forworddatestr.replace(":", "");
 		forworddatestr = forworddatestr.replace(" ", "");
-		
+		// Until a time is chosen, the unit and current-position queries use this same window.
+		currentdatetime2 = currentdatestr;
+		forworddatetime2 = forworddatestr;
 		View.OnClickListener dateBtnListener=new BtnOnClickListener(DATE_DIALOG); 
 	    edittext2 = (EditText) findViewById(R.id.editText);//文本框
 	    btnDate = (Button) findViewById(R.id.btnDate);//选择时间日期
@@ -768,7 +770,7 @@ public class LightingPositionAct extends BaseActivity implements View.OnClickLis
 		case R.id.light_danwei:
 			flagpoint = 1;
 			// Unit query uses a distance of "10" around the stored unit coordinates, over the
-			// window last chosen in the time dialog.
+			// window last chosen in the time dialog, or the last hour before any choice.
 			getLightingData(forworddatetime2,currentdatetime2,dlong,dlat,"10");//获取单位的闪电定位数据
 			mPopupwinow.dismiss();
 			

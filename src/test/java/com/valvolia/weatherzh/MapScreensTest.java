@@ -196,13 +196,14 @@ public class MapScreensTest {
     }
 
     @Test
-    public void noStrikesSaysSoAndUnitChoiceKeepsStrikesNearTheUnit() throws Exception {
+    public void noStrikesSaysSoAndUnitChoiceKeepsLastHourStrikesNearTheUnit() throws Exception {
         LightingPositionAct a = Robolectric.buildActivity(LightingPositionAct.class).setup().get();
         MapView map = a.findViewById(R.id.bmapView);
         waitFor(() -> "最近一小时无闪电".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new GeoPoint(22361700, 113314100), map.getMapCenter());
-        // one strike 3 km from the unit (22.27, 113.52), one 30 km away
-        StandIn.write("lightning", "[" + strike(hour(0, 0), 113.54, 22.29) + "," + strike(hour(0, 0), 113.30, 22.45) + "]");
+        // one strike 3 km from the unit (22.27, 113.52), one 30 km away, one near it 5 hours ago
+        StandIn.write("lightning", "[" + strike(hour(0, 0), 113.54, 22.29) + "," + strike(hour(0, 0), 113.30, 22.45) + ","
+                + strike(hour(-5, 0), 113.53, 22.28) + "]");
         a.findViewById(R.id.iv_feedbacklist).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.findViewById(R.id.light_danwei).performClick();
