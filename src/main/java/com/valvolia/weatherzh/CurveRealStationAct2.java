@@ -185,9 +185,9 @@ public class CurveRealStationAct2 extends BaseActivity {
 		custom_text_view2_name1.setText(diqu2);
 		custom_text_view2_qiya1.setText("时间:"
 				+ realTime.getDatetime().trim());
-		if (realTime.getT().equals("") || realTime.getT() == null) {
+		if (realTime.getT() == null || realTime.getT().equals("")) {
 			custom_text_view2_wendu1.setVisibility(View.GONE);
-		}
+		} else
 		custom_text_view2_wendu1.setText("温度:"
 				+ realTime.getT().toString().trim());
 		custom_text_view2_shidu1.setText("湿度:" + realTime.getRh());
@@ -221,9 +221,9 @@ public class CurveRealStationAct2 extends BaseActivity {
 			custom_text_view2_name2.setText(diqu);
 			custom_text_view2_qiya2.setText("时间:"
 					+ realTime.getDatetime().trim());
-			if (realTime.getT().equals("") || realTime.getT() == null) {
+			if (realTime.getT() == null || realTime.getT().equals("")) {
 				custom_text_view2_wendu2.setVisibility(View.GONE);
-			}
+			} else
 			custom_text_view2_wendu2.setText("温度:"
 					+ realTime.getT().toString().trim());
 			custom_text_view2_shidu2.setText("湿度:" + realTime.getRh());
