@@ -156,7 +156,7 @@ public class ServiceFra extends BaseFragment implements View.OnClickListener {
 	private void setprofessionalservicesbackground() {
 		// The user name is read fresh every time the view is built, so the background follows
 		// whichever account is stored now.
-		userName = spu.getSPValue("userName", null)
+		userName = spu.getSPValue("userName", "")
 				.toString();
 		if(Util.isEmpty(userName)){
 			// With no user, the saved image is removed, so the next account never sees the
@@ -231,9 +231,9 @@ public class ServiceFra extends BaseFragment implements View.OnClickListener {
 	public void onClick(View v) {
 		// Both preferences are read on each click so that account changes made elsewhere take
 		// effect at once.
-		userName = spu.getSPValue("userName", null)
+		userName = spu.getSPValue("userName", "")
 				.toString();
-		function = spu.getSPValue("function", null)
+		function = spu.getSPValue("function", "")
 				.toString();
 		getquxianlist(function);
 		Bundle bundle = new Bundle();

@@ -67,7 +67,7 @@ public class ServiceFraTest {
     }
 
     private void servicesTab(String user) throws Exception {
-        HomeRig.login(user);
+        if (user != null) HomeRig.login(user); // null: nothing stored yet
         act = Robolectric.buildActivity(MainAct.class).setup().get();
         HomeRig.waitFor(() -> ShadowToast.shownToastCount() == 2); // the weather's and the warnings' replies
         act.findViewById(R.id.act_main_footer_radioBtn3).performClick();
@@ -113,5 +113,14 @@ public class ServiceFraTest {
         servicesTab("");
         assertFalse(bg1.exists());
         assertFalse(act.findViewById(R.id.professionalservicesframelayout).getBackground() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void withNothingStoredTheTabOpensAndItsButtonsWork() throws Exception {
+        servicesTab(null);
+        assertFalse(bg1.exists());
+        shadowOf(act).clearNextStartedActivities(); // the login screen that MainAct opens for no user
+        act.findViewById(R.id.fra_product_item1).performClick();
+        assertEquals(CloudPicAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 }
