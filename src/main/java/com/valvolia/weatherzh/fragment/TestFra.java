@@ -134,13 +134,15 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Only the first location result selects the district
+				// Only the first location result with an address selects the district
 				if (count == 0) {
 					String result = tvResult.getText().toString();
 					int idx = result.indexOf("addr : ");
 					// The district is the 3 characters starting 6 after the end of "addr : ": the
-					// 16-character slice starts at the label, and 13..16 is its tail. If the label
-					// is absent, idx is -1 and subSequence throws.
+					// 16-character slice starts at the label, and 13..16 is its tail. A result
+					// without the label (a GPS fix) or too short for the slice is passed over.
+					if (idx < 0 || result.length() < idx + 16)
+						return;
 					String strr = (String) result.subSequence(idx, idx + 16);
 					diqu = strr.substring(13, 16);
 					for (int i = 0; i < m.length; i++) {
@@ -164,6 +166,7 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 	@Override
 	public void onResume() {
 		super.onResume();
+		mLocationClient.start();
 	}
 
 	@Override
@@ -207,7 +210,8 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The client is stopped but kept, so a rebuilt view can set its options again.
+		// The client is stopped but kept, so a rebuilt view can set its options again; onResume
+		// starts it again.
 		if (mLocationClient != null && mLocationClient.isStarted()) {
 			mLocationClient.stop();
 		}
@@ -477,7 +481,10 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 								str);
 						initWeatherInfo(integrationlist);
 						initOneWeekForcast(integrationlist);
-						initCurveData(integrationlist);
+						try {
+							initCurveData(integrationlist);
+						} catch (NumberFormatException e) {
+						}
 
 					}
 				}
@@ -504,12 +511,12 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 			lowTemp.clear();
 			mTrendLayout.removeAllViews();
 			for (int i = 0; i < integrationlist.size(); i++) {
-				// parseInt throws on values such as "23.5" or an empty string, and nothing here
-				// catches it on the success path.
-				highTemp.add(Integer.parseInt(integrationlist.get(i)
-						.getMaxTemperature()));
-				lowTemp.add(Integer.parseInt(integrationlist.get(i)
-						.getMinTemperature()));
+				// A value such as "23.5" is rounded to 24; an empty one throws, and the reply's
+				// handler then leaves the trend empty.
+				highTemp.add((int) Math.round(Double.parseDouble(integrationlist.get(i)
+						.getMaxTemperature())));
+				lowTemp.add((int) Math.round(Double.parseDouble(integrationlist.get(i)
+						.getMinTemperature())));
 			}
 			TempView tempView = new TempView(getActivity());
 			tempView.setmTopTemp(highTemp);
@@ -796,7 +803,7 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 		} catch (Exception e) {
 		}
 		// 30000 ms between requests means results keep arriving; the count guard in the watcher
-		// lets only the first one change the district.
+		// lets only the first one with an address change the district.
 		option.setScanSpan(span);// 设置发起定位请求的间隔时间为30000ms
 		option.setIsNeedAddress(true);// 返回的定位结果包含地址信息
 		mLocationClient.setLocOption(option);

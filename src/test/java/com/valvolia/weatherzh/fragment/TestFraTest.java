@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.valvolia.weatherzh.HomeRig;
 import com.valvolia.weatherzh.MainAct;
 import com.valvolia.weatherzh.WarningAct;
+import com.valvolia.weatherzh.custom.view.CustomScrollView;
 import com.valvolia.weatherzh.custom.view.TempView;
 import com.valvolia.weatherzh_pro.R;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import zhservices.StandIn;
@@ -37,6 +40,7 @@ public class TestFraTest {
             + "{'name':'雷电黄色预警','type':'5','level':'3','warnTime':'2024-06-10 12:50','areaCode':'1'},"
             + "{'name':'高温黄色预警','type':'4','level':'3','warnTime':'2024-06-10 10:00','areaCode':'8'}]";
     private String server;
+    private ActivityController<MainAct> ctl;
     private MainAct act;
 
     @Before
@@ -65,7 +69,8 @@ public class TestFraTest {
     }
 
     private void start(String toast) throws Exception {
-        act = Robolectric.buildActivity(MainAct.class).setup().get();
+        ctl = Robolectric.buildActivity(MainAct.class).setup();
+        act = ctl.get();
         HomeRig.waitFor(() -> ShadowToast.showedToast(toast) && (ShadowToast.showedToast("暂无预警") || grid().getVisibility() == View.VISIBLE));
     }
 
@@ -141,6 +146,31 @@ public class TestFraTest {
     }
 
     @Test
+    public void fixWithoutDistrictIsPassedOverAndLocationStartsAgainAfterAPause() throws Exception {
+        System.setProperty("location.lat", "22.13");
+        System.setProperty("location.lon", "113.37"); // a GPS fix: no address
+        start();
+        assertEquals("香洲区", ((Spinner) act.findViewById(R.id.spinner1)).getSelectedItem());
+        ctl.pause();
+        System.setProperty("location.addr", "广东省珠海市金湾区红旗镇");
+        ctl.resume();
+        HomeRig.waitFor(() -> "22.5".equals(text(R.id.fra_main_temperature)));
+        assertEquals("金湾区", ((Spinner) act.findViewById(R.id.spinner1)).getSelectedItem());
+    }
+
+    @Test
+    public void decimalOrEmptyHighsAndLowsStillShow() throws Exception {
+        String xz = HomeRig.area("29.4℃", "晴", "2024-06-10 11:00:00");
+        StandIn.write("integration", "{'香洲区':" + xz.replace("'maxTemperature':'30'", "'maxTemperature':'30.5'") + "}");
+        start();
+        assertEquals("20~30.5℃", rowText(row(0), R.id.view_weather_item_temp));
+        assertTrue(((ViewGroup) act.findViewById(R.id.fra_main_trendLayout1)).getChildAt(0) instanceof TempView);
+        StandIn.write("integration", "{'香洲区':" + xz.replace("'minTemperature':'21'", "'minTemperature':''") + "}");
+        act.findViewById(R.id.fra_main_refreshBtn).performClick();
+        HomeRig.waitFor(() -> "~31℃".equals(rowText(row(1), R.id.view_weather_item_temp)));
+    }
+
+    @Test
     public void refreshLoadsTheWeatherAgain() throws Exception {
         StandIn.write("warning", WARNINGS);
         start();
@@ -198,6 +228,18 @@ public class TestFraTest {
         assertEquals(R.drawable.today_weather_extra_arrow_up, shadowOf(arrow.getDrawable()).getCreatedFromResId());
         bar.performClick();
         assertEquals(R.drawable.today_weather_extra_arrow, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aShortPullSpringsBack() throws Exception {
+        start();
+        CustomScrollView csv = (CustomScrollView) act.findViewById(R.id.fra_main_scrollView);
+        View child = csv.getChildAt(0);
+        csv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        csv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 1, 21, 0));
+        assertEquals(-8, child.getScrollY()); // 20 px down pulls the child 8 px
+        csv.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 1, 21, 0));
+        HomeRig.waitFor(() -> child.getScrollY() == 0);
     }
 
     @Test

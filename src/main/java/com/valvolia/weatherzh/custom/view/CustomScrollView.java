@@ -232,6 +232,8 @@ public class CustomScrollView extends ScrollView {
                 if (mScrollY != 0) {
                     mTouchStop = true;
                     mScrollDy = (int) (mScrollY / 10f);
+                    if (mScrollDy == 0) // under 10 px it steps back 1 px at a time
+                        mScrollDy = Integer.signum(mScrollY);
                     mHandler.sendEmptyMessage(MSG_REST_POSITION);
                 }
                 break;
