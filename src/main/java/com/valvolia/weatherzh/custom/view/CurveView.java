@@ -59,9 +59,9 @@ public class CurveView extends View {
 
         // Five equal bands fill the 80% between startY and endY, e.g. 921.6 / 5 = 184.32.
         double heightSteps = (double) (height * 0.8) / 5f;
-        // Integer division happens before the result is widened, so 3024 / 23 gives 131, not
-        // 131.47.
-        double widthSteps = (width - startX * 2) / 23;
+        // The column width keeps its fraction, 3024 / 23 = 131.47, so labels stay on the grid
+        // lines.
+        double widthSteps = (width - startX * 2) / 23.0;
         paint.setColor(Color.WHITE);
 
         // horizontal grid lines
@@ -81,7 +81,7 @@ public class CurveView extends View {
 
             // time labels
             paint.setColor(Color.WHITE);
-            // Time-label size follows the column width, e.g. 131 / 5 = 26.2 px.
+            // Time-label size follows the column width, e.g. 131.47 / 5 = 26.3 px.
             float timeLeftDistance = (float) (widthSteps / 5f);
             paint.setTextSize(timeLeftDistance);
 
@@ -111,6 +111,9 @@ public class CurveView extends View {
                 if (minValue > curve.real[x])
                     minValue = curve.real[x];
             }
+            // All values equal (e.g. no rain at all): a range of 1 puts them on the bottom line.
+            if (maxValue == minValue)
+                maxValue = minValue + 1;
 
             // map values onto the vertical range between startY and endY
             for (int x = 0; x < curve.forecast.length; x++) {
