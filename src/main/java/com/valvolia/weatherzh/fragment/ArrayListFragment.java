@@ -162,6 +162,7 @@ public class ArrayListFragment extends BaseFragment {
 					shi_windshidu.setText(stationWeather.getWindd() + "\t"
 							+stationWeather.getWindv());
 					initThreeForcast(mDatas);
+					initCurveData(mDatas);
 					break;
 				case 1:
 					stationWeather = mDatas.get(0);
@@ -252,10 +253,11 @@ public class ArrayListFragment extends BaseFragment {
 		}
 	}
 	private void initCurveData(List<StationWeather> mDatas) {
-		// Both lists and the chart container are emptied before rebuilding, so each call draws
+		// The lists and the chart container are emptied before rebuilding, so each call draws
 		// only the current data.
 		highTemp.clear();
 		lowTemp.clear();
+		weeks.clear();
 		trendLayout1.removeAllViews();
 		for (int i = 0; i < mDatas.size(); i++) {
 			String temp = mDatas.get(i).getTemp();
