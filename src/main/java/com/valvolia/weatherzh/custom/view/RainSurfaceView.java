@@ -34,7 +34,8 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	private SurfaceHolder holder;
 	Bitmap[] bitmap_snows = new Bitmap[4];
 	Bitmap bitmap_bg;
-	public boolean IsRunning = false;
+	public volatile boolean IsRunning = false;
+	private Thread mThread;
 
 	private ArrayList<Rain> snowflake_xl = new ArrayList<Rain>();
 	private ArrayList<Rain> snowflake_m = new ArrayList<Rain>();
@@ -86,8 +87,9 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		init();
 	}
 	/**
-	 * This runs from both constructors and again on every surfaceChanged. Each call registers the
-	 * callback again, reloads every bitmap and appends 2000 more drops to each list.
+	 * This runs from both constructors and again from startThread once surfaceDestroyed has recycled
+	 * the bitmaps. Each call registers the callback (the holder keeps it once), reloads every
+	 * bitmap and replaces the drops.
 	 */
 	private void init()
 	{
@@ -106,13 +108,19 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	
 	public void startThread(){
 		this.IsRunning = true;
+		if (bitmap_snows[0].isRecycled())
+			init();
 		if(TimeUtil.isDaytime()){
 			bg_id = R.drawable.bg_rain;
 		}else{
 			bg_id = R.drawable.bg_rain_night;
 		}
 		bitmap_bg = BitmapFactory.decodeResource(getResources(), bg_id);
-		new Thread(mRunnable).start();
+		// One render thread at a time: a running one goes on drawing.
+		if (mThread == null || !mThread.isAlive()) {
+			mThread = new Thread(mRunnable);
+			mThread.start();
+		}
 	}
 	/**
 	 * This takes the whole display size, not this view's measured size. The background and drop
@@ -151,11 +159,15 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
 
 	/**
-	 * One call adds 2000 drops to each list at random points inside the screen. Speeds are 50, 13,
+	 * One call puts 2000 new drops in each list at random points inside the screen. Speeds are 50, 13,
 	 * 10 and 8 pixels per frame. The offset is 1 - 2*nextFloat(), which falls in (-1, 1].
 	 */
 	public void addRandomSnow()
 	{
+		snowflake_xl.clear();
+		snowflake_m.clear();
+		snowflake_s.clear();
+		snowflake_l.clear();
 		for (int i = 0; i < 2000; i++)
 		{
 			snowflake_xl.add(new Rain(bitmap_snows[3], screenWidth * random.nextFloat(), screenHeiht * random.nextFloat(), 50.0F, 1 - random.nextFloat()*2));
@@ -276,7 +288,7 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
 	{
-		init();
+		getViewSize(getContext());
 	}
 	
 	@Override
@@ -290,9 +302,15 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{
 		Log.i("icer", "-->surfaceDestroyed(");
-		// Clearing the flag lets the loop exit after its current pass; the bitmaps are then
-		// recycled.
+		// Clearing the flag lets the loop exit after its current pass, which the join waits for;
+		// the bitmaps are then recycled.
 		this.IsRunning = false;
+		try {
+			if (mThread != null)
+				mThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		
 		if(bitmap_snows != null && bitmap_snows.length >0 ){
 			for(int i=0;i<bitmap_snows.length;i++){
