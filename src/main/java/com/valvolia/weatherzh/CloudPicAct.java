@@ -22,7 +22,7 @@ import com.valvolia.weatherzh.utils.JSONUtil;
 import com.valvolia.weatherzh_pro.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -71,11 +71,12 @@ public class CloudPicAct extends BaseActivity {
 			opt.inPurgeable = true;
 			opt.inInputShareable = true;
 			try {
-				Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(
-						dstPath), null, opt);
+				FileInputStream is = new FileInputStream(dstPath);
+				Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+				is.close();
 				BitmapDrawable bd = new BitmapDrawable(bm);
 				fram_wxytcc.setBackgroundDrawable(bd);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -84,6 +85,15 @@ public class CloudPicAct extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Starts again what onStop removed: the image loads if they had not begun, else a slideshow
+		// that had started (its start hides the progress bar).
+		if (onepic == 0 && !list.isEmpty() && bitmaplist == null) {
+			handler22.removeCallbacks(thread1);
+			handler22.post(thread1);
+		} else if (bitmaplist != null && cloud_progress.getVisibility() == View.GONE) {
+			handler.removeCallbacks(thread);
+			handler.postDelayed(thread, 1000);
+		}
 	}
 
 	@Override
@@ -121,7 +131,7 @@ public class CloudPicAct extends BaseActivity {
 							case 1:
 								if (onepic == 0) {
 									cloud_title.setText("\u73e0\u6d77\u5e02\u6700\u8fd1\u516d\u5c0f\u65f6\u536b\u661f\u4e91\u56fe");
-									post(thread1);
+									handler22.post(thread1);
 								} else {
 									mTouchView.setVisibility(View.VISIBLE);
 									
@@ -141,6 +151,7 @@ public class CloudPicAct extends BaseActivity {
 													list.get(list.size() - 1).getRelativepath());
 											InputStream is = url.openStream();
 											Bitmap satellitebitmap = BitmapFactory.decodeStream(is);
+											is.close();
 											Message m = Message.obtain();
 											m.obj = satellitebitmap;
 											handler22.sendMessage(m);
@@ -188,13 +199,15 @@ public class CloudPicAct extends BaseActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			bitmaplist = (List<Bitmap>) msg.obj;
+			cloud_progress.setVisibility(View.GONE);
 			handler.postDelayed(thread, 1000);
 		};
 	};
 
 	Bitmap bitmap;
 	List<Bitmap> bitmaplist = null;
-	// Not started as a thread: the parsing handler posts it, so it runs on the main looper.
+	// Not started as a thread: the parsing handler posts it on handler22, so it runs on the main
+	// looper.
 	// Loading is left to AsyncImageLoader.
 	Thread thread1 = new Thread() {
 		public void run() {
@@ -218,10 +231,10 @@ public class CloudPicAct extends BaseActivity {
 								Message m = Message.obtain();
 								m.obj = bitmaplist;
 								m.what = 1;
-								// Only the sixth callback starts the slideshow. With fewer than
-								// six list items it never starts. Later callbacks grow the same
-								// list without reposting.
-								if (bitmaplist.size() == 6) {
+								// The sixth callback starts the slideshow, or the last one of a
+								// shorter list. Later callbacks grow the same list without
+								// reposting.
+								if (bitmaplist.size() == Math.min(6, list.size())) {
 									handler.sendMessage(m);
 								}
 							}
@@ -234,21 +247,21 @@ public class CloudPicAct extends BaseActivity {
 	// Posted as a Runnable on the main looper and never started, so it may touch views directly.
 	// Each tick adds 20 to pro and advances currentImage, then reposts itself one second later.
 	// Starting from pro 0 and index -1, ticks one to five show indices 0 to 4 (pro 20 to 100). The
-	// sixth tick reaches 120, resets both and shows index 0 again.
+	// sixth tick reaches 120, resets both and shows index 0 again. With fewer than six bitmaps the
+	// reset comes after the last one.
 	private Thread thread = new Thread() {
 		public void run() {
 
 			pro = pro + 20;
 			currentImage++;
 
-			if (pro == 120) {
+			if (pro == 120 || currentImage == bitmaplist.size()) {
 				mTouchView.setVisibility(View.VISIBLE);
 				pro = 0;
 				currentImage = 0;
 				mTouchView.setAlpha(1.0F);
 			}
-			// Needs bitmaplist to hold at least five bitmaps; handler only starts this loop once
-			// six have arrived.
+			// handler only starts this loop once six bitmaps, or all of a shorter list, have arrived.
 			mTouchView.setImageBitmap(bitmaplist.get(currentImage));
 
 			handler.postDelayed(thread, 1000);
@@ -259,7 +272,7 @@ public class CloudPicAct extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// thread reposts itself every second, so removing it here ends the slideshow loop.
+		// thread reposts itself every second, so removing it here stops the slideshow until onResume.
 		handler.removeCallbacks(thread);
 		handler22.removeCallbacks(thread1);
 	}

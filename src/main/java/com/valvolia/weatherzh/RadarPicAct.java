@@ -24,7 +24,7 @@ import com.valvolia.weatherzh.utils.TimeUtil;
 import com.valvolia.weatherzh_pro.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,11 +76,13 @@ public class RadarPicAct extends BaseActivity {
 			opt.inInputShareable = true;
 			Bitmap bitmap;
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(dstPath), null, opt);
+				FileInputStream is = new FileInputStream(dstPath);
+				bitmap = BitmapFactory.decodeStream(is, null, opt);
+				is.close();
 				@SuppressWarnings("deprecation")
 				BitmapDrawable bd = new BitmapDrawable(bitmap);
 				fram_ldtcc.setBackgroundDrawable(bd);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -89,6 +91,15 @@ public class RadarPicAct extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Starts again what onStop removed: the image loads if they had not begun, else a loop that
+		// had started (the loop's start hides the progress bar).
+		if (onepic == 0 && !list.isEmpty() && bitmaplist == null) {
+			handler22.removeCallbacks(thread1);
+			handler22.post(thread1);
+		} else if (bitmaplist != null && cloud_progress.getVisibility() == View.GONE) {
+			handler.removeCallbacks(thread);
+			handler.postDelayed(thread, 10);
+		}
 	}
 
 	@Override
@@ -121,9 +132,9 @@ public class RadarPicAct extends BaseActivity {
 							case 1:
 								if (onepic == 0) {
 									radar_title.setText("珠海市最近一小时雷达回波图");
-									// post runs thread1's run() on this handler's main-thread
-									// looper. No new thread is started.
-									post(thread1);
+									// Posted on handler22, which onStop and onDestroy remove it from.
+									// run() runs on the main-thread looper; no new thread is started.
+									handler22.post(thread1);
 								}
 								break;
 							case 0:
@@ -157,6 +168,7 @@ public class RadarPicAct extends BaseActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			bitmaplist = (List<Bitmap>) msg.obj;
+			cloud_progress.setVisibility(View.GONE);
 			handler.postDelayed(thread, 10);
 		};
 	};
@@ -177,10 +189,10 @@ public class RadarPicAct extends BaseActivity {
 						Message message = Message.obtain();
 						message.obj = bitmaplist;
 						message.what = 1;
-						// The animation starts only when exactly 12 bitmaps have arrived. With
-						// fewer it never starts, and later arrivals do not resend. Bitmaps are
-						// kept in the order the listener is called.
-						if(bitmaplist.size()==12) {
+						// The animation starts when 12 bitmaps have arrived, or all of a shorter
+						// list; later arrivals do not resend. Bitmaps are kept in the order the
+						// listener is called.
+						if(bitmaplist.size()==Math.min(12, list.size())) {
 							handler.sendMessage(message);
 						}
 					}
@@ -191,10 +203,11 @@ public class RadarPicAct extends BaseActivity {
 	private Thread thread = new Thread() {
 		public void run() {
 			// 240 / 20 = 12 ticks per cycle, matching the 12 bitmaps, so change both together. The
-			// first pass shows frames 0 to 10 and then 0. Later cycles show 1 to 11 and then 0.
+			// first pass shows frames 0 to 10 and then 0. Later cycles show 1 to 11 and then 0. Fewer
+			// bitmaps are shown in turn, from 0 again after the last.
 			pro += 20;
 			currentImage++;
-			if (pro == 240) {
+			if (pro == 240 || currentImage == bitmaplist.size()) {
 				mTouchView.setVisibility(View.VISIBLE);
 				pro = 0;
 				currentImage = 0;

@@ -17,12 +17,14 @@ import com.valvolia.weatherzh_pro.R;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import zhservices.StandIn;
@@ -69,6 +71,7 @@ public class ImageLoopTest {
         assertEquals("[1, 2, 3, 4, 5, 1, 2]", java.util.Arrays.toString(seen));
         assertEquals("珠海市最近六小时卫星云图", text(a, R.id.cloud_title));
         assertEquals("卫星云图", text(a, R.id.title_bar_style1_titleTv));
+        assertEquals(View.GONE, a.findViewById(R.id.cloud_progress).getVisibility());
         // the images are drawn over the progress bar, which comes first in the frame
         assertEquals(0, ((ViewGroup) a.findViewById(R.id.fram_wxytcc)).indexOfChild(a.findViewById(R.id.cloud_progress)));
     }
@@ -80,7 +83,31 @@ public class ImageLoopTest {
         int[] seen = loop(a, R.id.act_lightingPosition_touchView, 13);
         assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 1, 2]", java.util.Arrays.toString(seen));
         assertEquals("珠海市最近一小时雷达回波图", text(a, R.id.radar_title));
+        assertEquals(View.GONE, a.findViewById(R.id.cloud_progress).getVisibility());
         assertEquals(0, ((ViewGroup) a.findViewById(R.id.fram_ldtcc)).indexOfChild(a.findViewById(R.id.cloud_progress)));
+    }
+
+    @Test
+    public void loopsOfFewerFramesShowEachFrameInTurn() throws Exception {
+        frames("cloud", "c3_", 3);
+        assertEquals("[1, 2, 3, 1, 2]", Arrays.toString(loop(open(CloudPicAct.class, "卫星云图"), R.id.act_cloud_touchView, 5)));
+        frames("radar", "r3_", 4);
+        assertEquals("[1, 2, 3, 4, 1]", Arrays.toString(loop(open(RadarPicAct.class, "雷达图"), R.id.act_lightingPosition_touchView, 5)));
+    }
+
+    @Test
+    public void loopsGoOnWhenTheScreenComesBack() throws Exception {
+        frames("radar", "r4_", 12);
+        frames("cloud", "c4_", 6);
+        Class<?>[] screens = {RadarPicAct.class, CloudPicAct.class};
+        String[] titles = {"雷达图", "卫星云图"};
+        int[] views = {R.id.act_lightingPosition_touchView, R.id.act_cloud_touchView};
+        for (int i = 0; i < 2; i++) {
+            ActivityController<? extends Activity> c = started(screens[i].asSubclass(Activity.class), titles[i]);
+            loop(c.get(), views[i], 2);
+            c.pause().stop().restart().resume();
+            assertEquals("[3, 4]", Arrays.toString(loop(c.get(), views[i], 2)));
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import zhservices.StandIn;
 
@@ -30,10 +31,15 @@ final class ProductsKit {
 
     /** Starts a screen as ServiceFra does: extras "title" (the button text) and "onepic" 0. */
     static <T extends Activity> T open(Class<T> cls, String title) {
+        return started(cls, title).get();
+    }
+
+    /** The same, with the controller that takes the screen through its lifecycle. */
+    static <T extends Activity> ActivityController<T> started(Class<T> cls, String title) {
         Bundle b = new Bundle();
         b.putString("title", title);
         b.putInt("onepic", 0);
-        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtras(b)).setup().get();
+        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtras(b)).setup();
     }
 
     /** The values LoginActpro stores for a logged-in user. */
