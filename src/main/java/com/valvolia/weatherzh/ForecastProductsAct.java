@@ -35,7 +35,6 @@ import com.valvolia.weatherzh.utils.Util;
 import com.valvolia.weatherzh_pro.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -51,7 +50,6 @@ public class ForecastProductsAct extends BaseActivity {
 	private Button refreshBtn = null;// 刷新
 	private LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;
 	private String tempcoor = "gcj02";
-	private ProgressDialog pd = null;
 	private String title;
 	private TextView fawang;
 	private double LATITUDE;
@@ -117,7 +115,8 @@ public class ForecastProductsAct extends BaseActivity {
 				@SuppressWarnings("deprecation")
 				BitmapDrawable bd = new BitmapDrawable(bitmap);
 				rela_ybcpcc.setBackgroundDrawable(bd);
-			} catch (FileNotFoundException e) {
+				is.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -147,7 +146,8 @@ public class ForecastProductsAct extends BaseActivity {
 	 */
 	@SuppressLint("HandlerLeak")
 	private void getFore(String id) {
-		pd = Util.customProgressDialog(this, "正在获取预报产品...");
+		// Each request dismisses its own dialog, also when a location fix starts a second one.
+		final ProgressDialog pd = Util.customProgressDialog(this, "正在获取预报产品...");
 		// This screen passes "false" as the last argument. IslandWeatherAct passes "true" to the
 		// same URL.
 		getHttpServiceImpl().getIslandWeather(new Handler() {
@@ -322,13 +322,13 @@ public class ForecastProductsAct extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		mLocationClient.start();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// This stops the periodic scans while the screen is hidden. Only onCreate starts the
-		// client.
+		// This stops the periodic scans while the screen is hidden; onStart starts them again.
 		mLocationClient.stop();
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import zhservices.StandIn;
@@ -99,10 +102,12 @@ public class ProductPagesTest {
         System.setProperty("location.lon", "113.57");
         System.setProperty("location.addr", "广东省珠海市香洲区");
         try {
-            ForecastProductsAct a = open(ForecastProductsAct.class, "预报产品");
+            ActivityController<ForecastProductsAct> c = started(ForecastProductsAct.class, "预报产品");
+            ForecastProductsAct a = c.get();
             View refresh = a.findViewById(R.id.act_liveIndexOf_refreshBtn);
             until(() -> refresh.getVisibility() == View.VISIBLE && text(a, R.id.tvResult1).contains("addr : 广东省珠海市") && ShadowToast.shownToastCount() == 2); // both failed replies: onCreate's request and the fix's
             assertTrue(text(a, R.id.tvResult1).contains("latitude : 22.27"));
+            for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing()); // each request's own dialog is gone
             assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, a.findViewById(R.id.tv_position1).getVisibility());
             forecasts();
@@ -110,6 +115,10 @@ public class ProductPagesTest {
             until(() -> text(a, R.id.miaoshu).length() > 0);
             assertEquals(View.VISIBLE, a.findViewById(R.id.forecastlist).getVisibility());
             assertEquals(View.GONE, refresh.getVisibility());
+            c.pause().stop();
+            System.setProperty("location.lat", "22.28");
+            c.restart().resume();
+            until(() -> text(a, R.id.tvResult1).contains("latitude : 22.28")); // fixes come again once the screen is back
         } finally {
             System.clearProperty("location.lat");
             System.clearProperty("location.lon");
