@@ -86,17 +86,21 @@ public class WebViewAct extends BaseActivity implements View.OnClickListener {
 	 */
 	private void startThread() {
 		// Each call starts a new thread, and earlier ones are not stopped. Each thread posts its
-		// own result.
+		// own result. It downloads the address that path holds now, and one download at a time
+		// writes temp.pdf.
+		final String url = path;
 		myDownloadThread = new Thread() {
 			@Override
 			public void run() {
 				// Runs off the UI thread. The result goes to myHandler as 1 for success and 0 for
 				// failure.
-				if (getHttpServiceImpl().downloadFileTodir(
-						dstPath, path)) {
-					myHandler.sendEmptyMessage(1);
-				} else {
-					myHandler.sendEmptyMessage(0);
+				synchronized (WebViewAct.class) {
+					if (getHttpServiceImpl().downloadFileTodir(
+							dstPath, url)) {
+						myHandler.sendEmptyMessage(1);
+					} else {
+						myHandler.sendEmptyMessage(0);
+					}
 				}
 			}
 		};
