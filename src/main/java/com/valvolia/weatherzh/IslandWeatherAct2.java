@@ -23,7 +23,7 @@ import com.valvolia.weatherzh.utils.TimeUtil;
 import com.valvolia.weatherzh_pro.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,10 +88,11 @@ public class IslandWeatherAct2 extends BaseActivity implements View.OnClickListe
 			try {
 				is = new FileInputStream(dstPath);
 				Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+				is.close();
 				BitmapDrawable bd = new BitmapDrawable(bitmap);
 				linear_hdtqcc.setBackgroundDrawable(bd);
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 

@@ -23,7 +23,7 @@ import com.valvolia.weatherzh.utils.Util;
 import com.valvolia.weatherzh_pro.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,9 +64,10 @@ public class LiveIndexOfAct extends BaseActivity {
 				try {
 					is = new FileInputStream(dstPath);
 				    Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt); 
+			    is.close();
 				    BitmapDrawable bd = new BitmapDrawable(bitmap);
 				    rela_shzscc.setBackgroundDrawable(bd);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}

@@ -16,7 +16,7 @@ import com.valvolia.weatherzh.utils.FileUtils;
 import com.valvolia.weatherzh_pro.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,10 +52,12 @@ public class MarineWeatherAct extends BaseActivity{
 			// 读取背景图片
 			Bitmap bitmap;
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(dstPath),null, opt);
+				FileInputStream is = new FileInputStream(dstPath);
+				bitmap = BitmapFactory.decodeStream(is,null, opt);
+				is.close();
 				BitmapDrawable bd=new BitmapDrawable(bitmap);//新建一个bitmapdrawable
 				linear_hytqcc.setBackgroundDrawable(bd); //设置layout的背景
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			

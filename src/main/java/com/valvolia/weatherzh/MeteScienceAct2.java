@@ -13,7 +13,7 @@ import com.valvolia.weatherzh.utils.FileUtils;
 import com.valvolia.weatherzh_pro.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,10 +49,12 @@ public class MeteScienceAct2 extends BaseActivity implements View.OnClickListene
 				opt.inPurgeable = true;
 				opt.inInputShareable = true;
 				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(dstPath), null, opt);
+					FileInputStream is = new FileInputStream(dstPath);
+					Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+					is.close();
 					BitmapDrawable bd = new BitmapDrawable(bitmap);
 					linear_qxkpcc.setBackgroundDrawable(bd);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			

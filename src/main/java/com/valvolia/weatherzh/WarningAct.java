@@ -27,7 +27,7 @@ import com.valvolia.weatherzh.utils.Util;
 import com.valvolia.weatherzh_pro.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,10 +96,12 @@ public class WarningAct extends BaseActivity{
 			try {
 				// If the file disappears after the existence check, the exception is logged and
 				// the background stays unchanged.
-				Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(dstPath), null, opt);
+				FileInputStream is = new FileInputStream(dstPath);
+				Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+				is.close();
 				BitmapDrawable bd = new BitmapDrawable(bitmap);
 				rela_yjxhcc.setBackgroundDrawable(bd);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
