@@ -64,7 +64,7 @@ public class LiveIndexOfAct extends BaseActivity {
 				try {
 					is = new FileInputStream(dstPath);
 				    Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt); 
-			    is.close();
+				    is.close();
 				    BitmapDrawable bd = new BitmapDrawable(bitmap);
 				    rela_shzscc.setBackgroundDrawable(bd);
 				} catch (IOException e) {
