@@ -32,7 +32,7 @@ import com.valvolia.weatherzh.utils.Util;
 import com.valvolia.weatherzh_pro.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,9 +131,10 @@ public class AffectionCityManagerAct extends BaseActivity implements OnSelectCit
             try {
                 fis = new FileInputStream(dstPath);
                 Bitmap bitmap = BitmapFactory.decodeStream(fis, null, opt);
+                fis.close();
                 BitmapDrawable bd = new BitmapDrawable(bitmap);
                 rela_yjxhcc.setBackgroundDrawable(bd);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -192,13 +193,18 @@ public class AffectionCityManagerAct extends BaseActivity implements OnSelectCit
                         // only the first station entry is used
                         if (ja.length() > 0) {
                             JSONObject jo = (JSONObject) ja.get(0);
-                            // If the array is empty or fails to parse, cityName and stationCode
-                            // keep the values from the previous response.
+                            // An empty array fails below like a reply that does not parse.
                             cityName = jo.getString("stationname");
                             stationCode = jo.getString("stationno");
+                        } else {
+                            throw new JSONException("no station in " + str);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply without a station fails like case 1, so nothing is stored under
+                        // the previous reply's station.
+                        toastInfo("获取失败", 0);
+                        break;
                     }
 
                     // The city named 珠海 goes to the "city" preferences instead of cityinfo, and
@@ -385,7 +391,7 @@ public class AffectionCityManagerAct extends BaseActivity implements OnSelectCit
             }
             boolean isExit = false;
             for (City c : citys) {
-                if (c.getCityName().equals(map2.get("stationCode"))) {
+                if (c.getStationCode().equals(map2.get("stationCode"))) {
                     isExit = true;
                     break;
                 }

@@ -98,9 +98,9 @@ public class CityWeatherAct extends BaseActivity implements OnClickListener{
 		countys = getProvinces("2025");
 		setTitleText("亲情城市");
 		backBtn("");	
-		// Reads the station code saved by the last successful forecast load, so the seed row below
-		// uses it.
-		stationCode = spu.getSPValue("stationCode", "59487").toString();
+		// The seed row below pairs 珠海 with the default station code, not with the station code
+		// that the last forecast load saved.
+		stationCode = "59487";
 		citylist = getcitys(this);
 		// An empty city table is seeded with one row, so the spinner always has at least one entry
 		// at start.
@@ -118,6 +118,13 @@ public class CityWeatherAct extends BaseActivity implements OnClickListener{
 		}
 		// Runs after citynamelist is filled, because the spinner adapter is built from it.
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Closes the city database that onCreate opened.
+		db.close();
+		super.onDestroy();
 	}
 
 
@@ -193,9 +200,9 @@ public class CityWeatherAct extends BaseActivity implements OnClickListener{
 					       dir.mkdirs();//新建目录  
 					  }  
 					  if(!fileTemp.exists()){  
-					        fileTemp.createNewFile();//新建文件  
-					        InputStream is=this.getResources().openRawResource(R.raw.jxqxj);  
-					        FileOutputStream fos=new FileOutputStream(fileTemp);  
+					        File part=new File(fileName+".part");//新建文件，复制完整后才改为正式文件名  
+					        try(InputStream is=this.getResources().openRawResource(R.raw.jxqxj);  
+					        FileOutputStream fos=new FileOutputStream(part)){  
 					         byte[] buffer=new byte[10*1024];  
 					         while(true){  
 					                int  count= is.read(buffer);  
@@ -204,15 +211,15 @@ public class CityWeatherAct extends BaseActivity implements OnClickListener{
 					                }  
 					                fos.write(buffer,0,count);//写入目标文件去  
 					          }     
-					          fos.close();//关闭文件  
-					          is.close();//关闭输入流  
+					          }//出错时也关闭文件和输入流  
+					          part.renameTo(fileTemp);  
 					   }     
 	    	   }catch (Exception e) {  
 	    	          e.printStackTrace();  
 	    	      }  
-	    	  // Opens the database even if the copy above threw, so every later getProvinces call
-	    	  // depends on whatever file is at this path.
-	    	  db=  SQLiteDatabase.openOrCreateDatabase(fileName, null);
+	    	  // A copy that threw left no file at this path, so the open fails instead of creating an
+	    	  // empty database that later starts would keep; the next start copies again.
+	    	  db=  SQLiteDatabase.openDatabase(fileName, null, SQLiteDatabase.OPEN_READWRITE);
 		
 	}
 		public void addCity(final Activity context){

@@ -25,7 +25,7 @@ import com.valvolia.weatherzh.utils.UIUtils;
 import com.valvolia.weatherzh_pro.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -102,11 +102,12 @@ public class CityWeatherAct2 extends BaseActivity {
 			opt.inInputShareable = true;
 
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(
-						dstPath), null, opt);
+				FileInputStream fis = new FileInputStream(dstPath);
+				Bitmap bitmap = BitmapFactory.decodeStream(fis, null, opt);
+				fis.close();
 				BitmapDrawable bd = new BitmapDrawable(bitmap);
 				rela_yjxhcc.setBackgroundDrawable(bd);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -45,8 +45,8 @@ public class CityWeatherAct3 extends BaseActivity implements
 	private List<City> citys = new ArrayList<City>();
 	private List<City> citysjsr = new ArrayList<City>();
 	/**
-	 * False for the first successful fetch (the one started in onCreate), so that result is not
-	 * inserted. Every later success inserts a row.
+	 * False until the fetch started in onCreate replies, with success or failure, so its result is
+	 * not inserted. Every later success inserts a row.
 	 */
 	boolean flag = false;
 
@@ -72,8 +72,8 @@ public class CityWeatherAct3 extends BaseActivity implements
 				.queryMultiMaps(sql, null);
 		for (Map<String, String> map2 : list) {
 			City city = new City();
-			city.setCityName(map2.get("stationCode"));
-			city.setStationCode(map2.get("cityname"));
+			city.setCityName(map2.get("cityname"));
+			city.setStationCode(map2.get("stationCode"));
 			city.setJsonstr(map2.get("cityjson"));
 			cityss.add(city);
 		}
@@ -165,7 +165,7 @@ public class CityWeatherAct3 extends BaseActivity implements
 					citygridAda.notifyDataSetChanged();
 					break;
 				case 1:
-					
+					flag = true;
 					toastInfo("获取失败", 0);
 					//如果连接超时 加载本地数据
 					citys = querysqlitealldata();
@@ -265,6 +265,15 @@ public class CityWeatherAct3 extends BaseActivity implements
 		intent.putExtra("isresult", true);
 		setResult(1001, intent);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A refresh started by a tap is still showing its dialog when the screen finishes.
+		if (pd != null) {
+			pd.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private String getstationCode(String city) {

@@ -1,6 +1,7 @@
 package com.valvolia.weatherzh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.valvolia.weatherzh.MapScreensTest.waitFor;
@@ -136,12 +137,27 @@ public class FavouriteCitiesTest {
         assertEquals(View.VISIBLE, cell.findViewById(R.id.delete_markView).getVisibility());
         cell.findViewById(R.id.delete_markView).performClick();
         assertEquals(5, grid.getAdapter().getCount());
+        assertEquals(5, grid.getCount()); // the grid is told after the city is gone
         assertTrue(DBManager.getIntence(a).queryBySQL("select * from cityinfo where cityname=?", new String[] {"深圳"}).isEmpty());
         add.performClick();
         assertEquals("请先取消编辑状态后再添加。", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.iv_edit).performClick();
         idle();
         assertNotNull(openCityFra(a));
+    }
+
+    @Test
+    public void aReplyWithoutAStationStoresNothing() throws Exception {
+        StandIn.write("forecast", "{" + fc("59287", "广州") + ",'58367':{}}");
+        seed("59287", "广州");
+        AffectionCityManagerAct a = Robolectric.buildActivity(AffectionCityManagerAct.class).setup().get();
+        GridView grid = a.findViewById(R.id.act_city_weather_gridview);
+        waitFor(() -> grid.getAdapter() != null && text(cell(grid, 0), R.id.city_gridview_temp).equals("26℃/32℃"));
+        openCityFra(a).performItemClick(null, 1, 1); // 上海, whose reply holds no station
+        waitFor(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("26℃/32℃", text(cell(grid, 0), R.id.city_gridview_temp)); // 广州 kept its weather
     }
 
     // ---- CityWeatherAct2 (WeatherView pages in PagerViewLayout) ----
@@ -183,6 +199,7 @@ public class FavouriteCitiesTest {
 
     @Test
     public void spinnerCityForecastIsListed() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo_file", 0).edit().putString("stationCode", "54511").commit();
         CityWeatherAct a = Robolectric.buildActivity(CityWeatherAct.class).setup().get();
         ListView list = a.findViewById(R.id.listView1);
         waitFor(() -> list.getAdapter().getCount() == 2);
@@ -244,7 +261,8 @@ public class FavouriteCitiesTest {
 
     @Test
     public void gridVariantAddsACityAndReturnsTheTappedOne() {
-        CityWeatherAct3 a = Robolectric.buildActivity(CityWeatherAct3.class).setup().get();
+        ActivityController<CityWeatherAct3> c = Robolectric.buildActivity(CityWeatherAct3.class).setup();
+        CityWeatherAct3 a = c.get();
         GridView grid = a.findViewById(R.id.act_city_weather_gridview);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         grid.performItemClick(cell(grid, 0), 0, 0); // the add cell opens CityFra
@@ -256,7 +274,20 @@ public class FavouriteCitiesTest {
         assertEquals(1001, shadowOf(a).getResultCode());
         assertEquals(0, shadowOf(a).getResultIntent().getIntExtra("result", -1));
         assertTrue(a.isFinishing());
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the tapped city's refresh
+        c.destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the tapped city's refresh dialog went with the screen
+    }
+
+    @Test
+    public void gridVariantStoresAnAddedCityAfterAFailedFirstFetch() throws Exception {
+        new File(StandIn.dir(), "forecast.json").delete();
+        CityWeatherAct3 a = Robolectric.buildActivity(CityWeatherAct3.class).setup().get();
+        waitFor(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.write("forecast", "{" + fc("54511", "北京") + "}");
+        openCityFra(a).performItemClick(null, 0, 0); // 北京
+        GridView grid = a.findViewById(R.id.act_city_weather_gridview);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        assertEquals("北京", text(cell(grid, 0), R.id.city_gridview_city));
     }
 
     // ---- helpers ----

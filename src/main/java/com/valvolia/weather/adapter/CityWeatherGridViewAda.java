@@ -78,8 +78,8 @@ public class CityWeatherGridViewAda extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Positions at maxCount or beyond return a fresh City instead of indexing the list.
-		return position < maxCount ? citys.get(position) : new City();
+		// The add cell, past the city list, returns a fresh City instead of indexing the list.
+		return position < citys.size() ? citys.get(position) : new City();
 	}
 
 	@Override
@@ -173,8 +173,8 @@ public class CityWeatherGridViewAda extends BaseAdapter {
 					String sql="delete  from  cityinfo  where cityname = ?";
 					Object[] bindArgs = new Object[]{cityname};
 					DBManager.getIntence(context).updateBySQL(sql, bindArgs);
-					CityWeatherGridViewAda.this.notifyDataSetChanged();
 					citys.remove(position);
+					CityWeatherGridViewAda.this.notifyDataSetChanged();
 					
 				}
 			});
@@ -185,6 +185,7 @@ public class CityWeatherGridViewAda extends BaseAdapter {
 			if (position == 0
 					&& stationWeather.getStationName().equals("珠海")) {
 				holder.moren.setText("默认城市");
+				holder.moren.setVisibility(View.VISIBLE);
 				((View) holder.moren.getParent()).setVisibility(View.VISIBLE);
 			} else {
 				holder.moren.setText("");

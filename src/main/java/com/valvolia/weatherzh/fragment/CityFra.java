@@ -29,8 +29,8 @@ import com.valvolia.weatherzh_pro.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class CityFra extends BaseFragment {
 	private String[] citys = null;
 	private SharedPreferencesUtil spu = null;
 	private SQLiteDatabase db = null;
-	private List<String> cityList = null;
+	private List<String> cityList = new ArrayList<String>();
 	private List<String> proinceList = null;// 省名
 	private OnSelectCityCallBack callBack;
 	private ProgressDialog pd = null;
@@ -89,11 +89,12 @@ public class CityFra extends BaseFragment {
 			opt.inPurgeable = true;
 			opt.inInputShareable = true;
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(
-						dstPath), null, opt);
+				FileInputStream fis = new FileInputStream(dstPath);
+				bitmap = BitmapFactory.decodeStream(fis, null, opt);
+				fis.close();
 				BitmapDrawable bd = new BitmapDrawable(bitmap);
 				rela_yjxhcc.setBackgroundDrawable(bd);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -210,39 +211,41 @@ public class CityFra extends BaseFragment {
 				dir.mkdirs();
 			}
 			if (!fileTemp.exists()) {
-				fileTemp.createNewFile();
-				InputStream is = this.getResources().openRawResource(
+				// Copied under another name first, so only a complete copy is ever found here.
+				File part = new File(fileName + ".part");
+				try (InputStream is = this.getResources().openRawResource(
 						R.raw.jxqxj);
-				FileOutputStream fos = new FileOutputStream(fileTemp);
-				byte[] buffer = new byte[10240];
-				int count = 0;
-				// read returns -1 at end of stream, which ends the loop.
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+						FileOutputStream fos = new FileOutputStream(part)) {
+					byte[] buffer = new byte[10240];
+					int count = 0;
+					// read returns -1 at end of stream, which ends the loop.
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
 				}
-				fos.close();
-				is.close();
+				part.renameTo(fileTemp);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		db = SQLiteDatabase.openOrCreateDatabase(fileName, null);
+		// A failed copy leaves no file, so this open fails rather than create an empty database.
+		db = SQLiteDatabase.openDatabase(fileName, null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	private void getCityList() {
 		pd = Util.customProgressDialog(getActivity(), "正在获取数据...");
-		// The full city name list is read off the main thread, then the handler is signalled to
-		// dismiss the progress dialog.
+		// The full city name list is read off the main thread, then handed to the handler, which
+		// dismisses the progress dialog.
 		new Thread() {
 			public void run() {
-				cityList = new ArrayList<String>();
+				List<String> names = new ArrayList<String>();
 				Cursor cursor = db.rawQuery("select name from tbl_all_city", null);
 				while (cursor.moveToNext()) {
-					cityList.add(cursor.getString(0));
+					names.add(cursor.getString(0));
 				}
 				cursor.close();
-				cityHandler.sendEmptyMessage(1);
+				cityHandler.obtainMessage(1, names).sendToTarget();
 			}
 		}.start();
 	}
@@ -252,8 +255,10 @@ public class CityFra extends BaseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Any message closes the dialog; the list is complete once message 1 arrives.
+			// Any message closes the dialog; message 1 brings the names into the list that the
+			// suggestions adapter holds, on this thread.
 			pd.dismiss();
+			cityList.addAll((List<String>) msg.obj);
 		}
 	};
 }

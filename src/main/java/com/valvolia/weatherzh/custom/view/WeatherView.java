@@ -122,11 +122,12 @@ public class WeatherView extends LinearLayout implements PullDownScrollView.Refr
                 }
 				break;                     
 			case MSG_UI_NET_UPDATE:
-				// Without a station number no request is sent, and finishRefresh is not called
-				// from here.
+				// Without a station number no request is sent, and the refresh ends as a failed one.
 				if(stationWeather != null && !TextUtils.isEmpty(stationWeather.getStationNo())) {
 					mBaseActivity.getHttpServiceImpl().getCityWeather(mUiHandler,
 							Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/forecast/" + stationWeather.getStationNo());
+				} else {
+					mUiHandler.sendEmptyMessage(1);
 				}
 				break;
 			}
