@@ -199,7 +199,6 @@ public class FavouriteCitiesTest {
 
     @Test
     public void spinnerCityForecastIsListed() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo_file", 0).edit().putString("stationCode", "54511").commit();
         CityWeatherAct a = Robolectric.buildActivity(CityWeatherAct.class).setup().get();
         ListView list = a.findViewById(R.id.listView1);
         waitFor(() -> list.getAdapter().getCount() == 2);
