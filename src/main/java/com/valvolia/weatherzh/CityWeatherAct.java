@@ -98,9 +98,9 @@ public class CityWeatherAct extends BaseActivity implements OnClickListener{
 		countys = getProvinces("2025");
 		setTitleText("亲情城市");
 		backBtn("");	
-		// The seed row below pairs 珠海 with the default station code, not with the station code
-		// that the last forecast load saved.
-		stationCode = "59487";
+		// The seed row below pairs 珠海 with its own station code, not with the station code that
+		// the last forecast load saved.
+		stationCode = "59488";
 		citylist = getcitys(this);
 		// An empty city table is seeded with one row, so the spinner always has at least one entry
 		// at start.

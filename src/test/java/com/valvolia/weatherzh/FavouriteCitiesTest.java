@@ -207,7 +207,7 @@ public class FavouriteCitiesTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("未知", text(row, R.id.view_weather_item_temp));
         assertEquals("东南风3级", text(row, R.id.view_weather_item_wind));
-        assertEquals("59487", a.getSharedPreferences("userInfo_file", 0).getString("stationCode", null));
+        assertEquals("59488", a.getSharedPreferences("userInfo_file", 0).getString("stationCode", null));
     }
 
     @Test
