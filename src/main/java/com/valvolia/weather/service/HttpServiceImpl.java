@@ -60,8 +60,8 @@ public class HttpServiceImpl implements HttpService {
                 msg.obj = message;
                 msg.what = code;
             } catch (Exception e) {
-                // 表示请求数据不为空，但是解析失败
-                msg.what = 0;
+                // 表示请求数据不为空，但是解析失败: fails as an empty reply, as code 0 is success
+                msg.what = 1;
             }
         }
         handler.sendMessage(msg);

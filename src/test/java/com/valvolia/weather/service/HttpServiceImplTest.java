@@ -11,6 +11,7 @@ import android.os.Message;
 import com.valvolia.weather.image.utils.Consants;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,6 +102,15 @@ public class HttpServiceImplTest {
         JSONArray days = new JSONArray(m.obj.toString());
         assertEquals(2, days.length());
         assertEquals("26℃/32℃", days.getJSONObject(0).getString("temp"));
+    }
+
+    @Test
+    public void replyThatIsNotJsonFailsAsAnEmptyOne() throws Exception {
+        File page = new File(StandIn.dir(), "www/busy.html");
+        page.getParentFile().mkdirs();
+        Files.write(page.toPath(), "<html>busy</html>".getBytes("UTF-8"));
+        http.getCityWeather(handler, System.getProperty("zh.server") + "/busy.html");
+        assertEquals(1, reply().what);
     }
 
     @Test
