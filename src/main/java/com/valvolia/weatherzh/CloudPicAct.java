@@ -85,8 +85,8 @@ public class CloudPicAct extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Starts again what onStop removed: the image loads if they had not begun, else a slideshow
-		// that had started (its start hides the progress bar).
+		// Starts again what onStop removed: the image loads if they had not been asked for, else a
+		// slideshow that had started (its start hides the progress bar).
 		if (onepic == 0 && !list.isEmpty() && bitmaplist == null) {
 			handler22.removeCallbacks(thread1);
 			handler22.post(thread1);
@@ -211,6 +211,8 @@ public class CloudPicAct extends BaseActivity {
 	// Loading is left to AsyncImageLoader.
 	Thread thread1 = new Thread() {
 		public void run() {
+			// Set at once, so onResume posts this again only when onStop removed it before it ran.
+			bitmaplist = new ArrayList<Bitmap>();
 
 			// Sorting first fixes the order in which loads are requested.
 			AreaWeatherSort.getlistSatelliteC(list);

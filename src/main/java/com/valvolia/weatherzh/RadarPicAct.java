@@ -91,8 +91,8 @@ public class RadarPicAct extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Starts again what onStop removed: the image loads if they had not begun, else a loop that
-		// had started (the loop's start hides the progress bar).
+		// Starts again what onStop removed: the image loads if they had not been asked for, else a
+		// loop that had started (the loop's start hides the progress bar).
 		if (onepic == 0 && !list.isEmpty() && bitmaplist == null) {
 			handler22.removeCallbacks(thread1);
 			handler22.post(thread1);
@@ -174,6 +174,8 @@ public class RadarPicAct extends BaseActivity {
 	};
 	Thread thread1 = new Thread() {
 		public void run() {
+			// Set at once, so onResume posts this again only when onStop removed it before it ran.
+			bitmaplist = new ArrayList<Bitmap>();
 
 			AreaWeatherSort.getlistRadarBean(list);
 			for (int i = 0; i < list.size(); i++) {
