@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class CityWeatherGridViewAda extends BaseAdapter {
 
-	private final int TYPE_1 = 0;
-	private final int TYPE_2 = 1;
+	private final int TYPE_CITY = 0;
+	private final int TYPE_ADD = 1;
 
 	/**
 	 * Cap on cities before the add cell disappears. For example, 5 cities give 6 cells and 6
@@ -73,7 +73,7 @@ public class CityWeatherGridViewAda extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// Any position past the city list is the add cell. getCount allows at most one such
 		// position.
-		return position < citys.size() ? TYPE_1 : TYPE_2;
+		return position < citys.size() ? TYPE_CITY : TYPE_ADD;
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class CityWeatherGridViewAda extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		// Must match TYPE_1 and TYPE_2 so that a recycled view always carries the holder class its
+		// Must match TYPE_CITY and TYPE_ADD so that a recycled view always carries the holder class its
 		// type expects.
 		return 2;
 	}
@@ -101,7 +101,7 @@ public class CityWeatherGridViewAda extends BaseAdapter {
 		int type = getItemViewType(position);
 		if (convertView == null) {
 			switch (type) {
-			case TYPE_1:
+			case TYPE_CITY:
 				convertView = inflater.inflate(
 						R.layout.city_gridview_adapter, null);
 				holder = new ViewHolder();
@@ -124,7 +124,7 @@ public class CityWeatherGridViewAda extends BaseAdapter {
 				
 				convertView.setTag(holder);
 				break;
-			case TYPE_2:
+			case TYPE_ADD:
 				lastHolder = new LastHolder();
 				convertView = inflater.inflate(
 						R.layout.city_gridview_adapter_add, null);
@@ -135,17 +135,17 @@ public class CityWeatherGridViewAda extends BaseAdapter {
 			}
 		} else {
 			switch (type) {
-			case TYPE_1:
+			case TYPE_CITY:
 				holder = (ViewHolder) convertView.getTag();
 				break;
-			case TYPE_2:
+			case TYPE_ADD:
 				lastHolder = (LastHolder) convertView.getTag();
 				break;
 			}
 		}
 
 		switch (type) {
-		case TYPE_1:
+		case TYPE_CITY:
 			
 			// Each city must carry at least one StationWeather, because only the first one is
 			// shown.
@@ -165,7 +165,7 @@ public class CityWeatherGridViewAda extends BaseAdapter {
 			holder.deleteView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Log.i("aa", "--------holder.city-"+conHolder.city.getText());
 					// The row is deleted by the displayed station name, so every cityinfo row with
 					// that name is removed.
@@ -218,7 +218,7 @@ public class CityWeatherGridViewAda extends BaseAdapter {
 				holder.imageview2.setVisibility(View.GONE);
 			}
 			break;
-		case TYPE_2:
+		case TYPE_ADD:
 			break;
 		}
 

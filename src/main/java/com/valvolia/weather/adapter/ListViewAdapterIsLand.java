@@ -25,7 +25,7 @@ public class ListViewAdapterIsLand extends BaseAdapter {
 	
     private LayoutInflater mInflater;
     private String name;
-    private Context context1;
+    private Context context;
   
 	/**
 	 * The hour is read once, when the adapter is created, in local time (0 to 23). Later binds
@@ -37,14 +37,14 @@ public class ListViewAdapterIsLand extends BaseAdapter {
       
     public ListViewAdapterIsLand(List<IsLandWeatherBean> isLandWeatherBeans,Context context){  
         this.list=isLandWeatherBeans; 
-        this.context1=context;
-        mInflater = (LayoutInflater) context1.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
+        this.context=context;
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
     }  
     public ListViewAdapterIsLand(List<IsLandWeatherBean> isLandWeatherBeans,Context context,String name){  
         this.list=isLandWeatherBeans; 
-        this.context1=context; 
+        this.context=context; 
         this.name=name;
-        mInflater = (LayoutInflater) context1.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
     }  
       
     @Override  
@@ -53,8 +53,8 @@ public class ListViewAdapterIsLand extends BaseAdapter {
     }  
   
     @Override  
-    public Object getItem(int arg0) {  
-        return list.get(arg0);  
+    public Object getItem(int position) {  
+        return list.get(position);  
     }  
   
     @Override  
@@ -116,16 +116,15 @@ public class ListViewAdapterIsLand extends BaseAdapter {
 		// INVISIBLE, which keeps their space, and recycled rows are reset.
 		if (imageAreaWeatherUtils.isExist(bean.getWeatherRegime().toString().trim())) {
 			
-			String str = list.get(position).getWeatherRegime().toString().trim();
-			String strforword=imageAreaWeatherUtils.jieForwordstr(str);
+			String strforword=imageAreaWeatherUtils.jieForwordstr(list.get(position).getWeatherRegime().toString().trim());
 			String strback=imageAreaWeatherUtils.jieBackstr(list.get(position).getWeatherRegime().toString().trim());
 			holder.guodufuhao.setVisibility(View.VISIBLE);
 			holder.iv_weather2.setVisibility(View.VISIBLE);
-			ImageAreaWeatherUtils.setBitMap(context1, strforword, holder.iv_weather);
-			ImageAreaWeatherUtils.setBitMap(context1, strback, holder.iv_weather2);
+			ImageAreaWeatherUtils.setBitMap(context, strforword, holder.iv_weather);
+			ImageAreaWeatherUtils.setBitMap(context, strback, holder.iv_weather2);
 			
 		} else {
-			ImageAreaWeatherUtils.setBitMap(context1, bean.getWeatherRegime().toString().trim(),holder.iv_weather);
+			ImageAreaWeatherUtils.setBitMap(context, bean.getWeatherRegime().toString().trim(),holder.iv_weather);
 			holder.guodufuhao.setVisibility(View.INVISIBLE);
 			holder.iv_weather2.setVisibility(View.INVISIBLE);
 		}

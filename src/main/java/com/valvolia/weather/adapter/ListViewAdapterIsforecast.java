@@ -23,7 +23,7 @@ public class ListViewAdapterIsforecast extends BaseAdapter {
 	
     private LayoutInflater mInflater;
   
-    private Context context1;
+    private Context context;
     /**
      * Compared against hour.minute read as a number, so 14:30 gives 14.3 and counts, 14:45 gives
      * 14.45 and counts, and 14:05 gives 14.05 and does not.
@@ -36,8 +36,8 @@ public class ListViewAdapterIsforecast extends BaseAdapter {
   
     public ListViewAdapterIsforecast(List<IsLandWeatherBean> isLandWeatherBeans,Context context){  
         this.list=isLandWeatherBeans; 
-        this.context1=context;
-        mInflater = (LayoutInflater) context1.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
+        this.context=context;
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
     } 
    
     @Override  
@@ -47,9 +47,9 @@ public class ListViewAdapterIsforecast extends BaseAdapter {
     }  
   
     @Override  
-    public Object getItem(int arg0) {  
+    public Object getItem(int position) {  
           
-        return list.get(arg0);  
+        return list.get(position);  
     }  
   
     @Override  
@@ -113,8 +113,8 @@ public class ListViewAdapterIsforecast extends BaseAdapter {
 				// Later rows use their position as the offset, not their order. For example,
 				// position 3 at 15:00 passes 4.
 				if(order-1>0){
-	  				int order1 = Integer.parseInt(list.get(position-1).getOrder());
-		  				if(order-order1>0){
+	  				int previousOrder = Integer.parseInt(list.get(position-1).getOrder());
+		  				if(order-previousOrder>0){
 		  					holder.textviewweed1.setVisibility(View.VISIBLE);
 		  					if(hour>=time){
 		  						 holder.textviewweed1.setText(TimeUtil.getDate(position+1,new SimpleDateFormat( "yy-MM-dd" )));

@@ -31,9 +31,9 @@ public class ListViewAdapterWarning extends BaseAdapter
 	 * The list is held by reference, not copied. getCount reads its size on every call, so changes
 	 * to it show up after notifyDataSetChanged.
 	 */
-	public ListViewAdapterWarning(List<WarningBean> list2,Context context,String title )
+	public ListViewAdapterWarning(List<WarningBean> list,Context context,String title )
 	{
-		this.list = list2;
+		this.list = list;
 		this.context = context;
 		this.Warningtitle = title;
 		this.Warningview = Warningview;
@@ -49,9 +49,9 @@ public class ListViewAdapterWarning extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
-		return this.list.get(arg0);
+		return this.list.get(position);
 	}
 
 	@Override

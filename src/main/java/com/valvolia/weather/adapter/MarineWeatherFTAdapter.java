@@ -68,8 +68,8 @@ public class MarineWeatherFTAdapter extends BaseAdapter{
 		// Extra sections linear1 and linear2 appear only when the station name contains "川山"
 		// anywhere (indexOf >= 0). Both branches set visibility so a recycled row never keeps the
 		// previous row's state. A null station throws here.
-		int fla=item.getStation().indexOf("川山");
-		if((fla>0)||(fla==0))
+		int index=item.getStation().indexOf("川山");
+		if((index>0)||(index==0))
 		{
 			holder.linear1.setVisibility(View.VISIBLE);
 			holder.linear2.setVisibility(View.VISIBLE);

@@ -25,9 +25,9 @@ public class MyGridViewAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<WarningBean> warningBeans;
 	public MyGridViewAdapter(Context context,
-			List<WarningBean> warningBeans2) {
+			List<WarningBean> warningBeans) {
 		this.context = context;
-		this.warningBeans = warningBeans2;
+		this.warningBeans = warningBeans;
 		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

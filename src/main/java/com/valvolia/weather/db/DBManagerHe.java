@@ -31,7 +31,7 @@ public class DBManagerHe extends SQLiteOpenHelper {
 		db.execSQL(sql1);
 	}
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		
 	}
 }

@@ -10,9 +10,9 @@ public interface HttpService {
 
     void getRadarPic(final Handler radarDataHandler, String url);
 
-    void getCodeMessage(Handler handler, final String url);
+    void getCodeMessage(Handler handler, final String reply);
 
-    void getDataMessage(Handler handler, final String url, String key);
+    void getDataMessage(Handler handler, final String reply, String key);
 
     //获取本地区预报信息
     void getIslandWeather(Handler islandWeatherDataHandler, final String url, final String flag);

@@ -34,29 +34,29 @@ import org.apache.http.message.BasicNameValuePair;
 public class HttpServiceImpl implements HttpService {
 
     @Override
-    public void getCodeMessage(final Handler handler, final String url) {
+    public void getCodeMessage(final Handler handler, final String reply) {
         Message msg = handler.obtainMessage();
         // 表示请求数据失败或请求的数据为空；
-        if (Util.isEmpty(url)) {
+        if (Util.isEmpty(reply)) {
             msg.what = 1;
         } else {
-            int code = Integer.parseInt(JSONUtil.getRequest(url, "code"));
+            int code = Integer.parseInt(JSONUtil.getRequest(reply, "code"));
             msg.what = code;
         }
         handler.sendMessage(msg);
     }
 
     @Override
-    public void getDataMessage(final Handler handler, final String url,
+    public void getDataMessage(final Handler handler, final String reply,
                                final String key) {
         Message msg = handler.obtainMessage();
         // 表示请求数据失败或请求的数据为空；
-        if (Util.isEmpty(url)) {
+        if (Util.isEmpty(reply)) {
             msg.what = 1;
         } else {
             try {
-                int code = Integer.parseInt(JSONUtil.getRequest(url, "code"));
-                String message = JSONUtil.getRequest(url, key);
+                int code = Integer.parseInt(JSONUtil.getRequest(reply, "code"));
+                String message = JSONUtil.getRequest(reply, key);
                 msg.obj = message;
                 msg.what = code;
             } catch (Exception e) {
@@ -83,9 +83,9 @@ public class HttpServiceImpl implements HttpService {
                 }
 
                 Message msg = new Message();
-                String url = HttpClientUtil.get(Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/realtime/");
+                String reply = HttpClientUtil.get(Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/realtime/");
                 try {
-                    msg.obj = JsonParseUtil.getRealTime(url);
+                    msg.obj = JsonParseUtil.getRealTime(reply);
                     msg.what = 1;
                 } catch (Exception e) {
                     msg.what = 0;
@@ -104,13 +104,13 @@ public class HttpServiceImpl implements HttpService {
                 super.run();
                 Message msg = new Message();
                 try {
-                    String url = HttpClientUtil.get(Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/integration",
+                    String reply = HttpClientUtil.get(Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/integration",
                             param1, param2);
                     Bundle bundle = new Bundle();
-                    bundle.putString("str", url);
+                    bundle.putString("str", reply);
                     msg.setData(bundle);
-                    if (url != null) {
-                        msg.obj = JSONUtil.getIntegration(url);
+                    if (reply != null) {
+                        msg.obj = JSONUtil.getIntegration(reply);
                         msg.what = 0;
                     } else {
                         msg.what = 1;
@@ -131,8 +131,8 @@ public class HttpServiceImpl implements HttpService {
             public void run() {
                 super.run();
 
-                String url = HttpClientUtil.get(Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/cloud");
-                getDataMessage(handler, url, "data");
+                String reply = HttpClientUtil.get(Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/cloud");
+                getDataMessage(handler, reply, "data");
             }
         }.start();
     }
@@ -144,8 +144,8 @@ public class HttpServiceImpl implements HttpService {
             public void run() {
                 super.run();
 
-                String url = HttpClientUtil.get(Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/radar");
-                getDataMessage(handler, url, "data");
+                String reply = HttpClientUtil.get(Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/radar");
+                getDataMessage(handler, reply, "data");
             }
         }.start();
     }
@@ -155,8 +155,8 @@ public class HttpServiceImpl implements HttpService {
         new Thread() {
             public void run() {
                 super.run();
-                String u = HttpClientUtil.get(url);
-                getDataMessage(handler, u, "data");
+                String reply = HttpClientUtil.get(url);
+                getDataMessage(handler, reply, "data");
             }
         }.start();
     }
@@ -167,8 +167,8 @@ public class HttpServiceImpl implements HttpService {
             @Override
             public void run() {
                 super.run();
-                String url = HttpClientUtil.get(Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/typhoon");
-                getDataMessage(handler, url, "data");
+                String reply = HttpClientUtil.get(Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/typhoon");
+                getDataMessage(handler, reply, "data");
             }
         }.start();
     }
@@ -181,8 +181,8 @@ public class HttpServiceImpl implements HttpService {
             @Override
             public void run() {
                 super.run();
-                String u = HttpClientUtil.get(typhoonUrl);
-                getDataMessage(handler, u, "data");
+                String reply = HttpClientUtil.get(typhoonUrl);
+                getDataMessage(handler, reply, "data");
             }
         }.start();
     }
@@ -194,8 +194,8 @@ public class HttpServiceImpl implements HttpService {
             @Override
             public void run() {
                 super.run();
-                String url = HttpClientUtil.get(forecastUrl);
-                getDataMessage(handler, url, "data");
+                String reply = HttpClientUtil.get(forecastUrl);
+                getDataMessage(handler, reply, "data");
             }
         }.start();
     }
@@ -207,8 +207,8 @@ public class HttpServiceImpl implements HttpService {
             @Override
             public void run() {
                 super.run();
-                String url = HttpClientUtil.get(regionUrl);
-                getDataMessage(handler, url, "data");
+                String reply = HttpClientUtil.get(regionUrl);
+                getDataMessage(handler, reply, "data");
             }
         }.start();
     }
@@ -217,8 +217,8 @@ public class HttpServiceImpl implements HttpService {
         new Thread() {
             public void run() {
                 super.run();
-                String u = HttpClientUtil.get(url);
-                getDataMessage(handler, u, "data");
+                String reply = HttpClientUtil.get(url);
+                getDataMessage(handler, reply, "data");
             }
         }.start();
     }
@@ -227,8 +227,8 @@ public class HttpServiceImpl implements HttpService {
         new Thread() {
             public void run() {
                 super.run();
-                String u = HttpClientUtil.get(url);
-                getDataMessage(handler, u, "data");
+                String reply = HttpClientUtil.get(url);
+                getDataMessage(handler, reply, "data");
             }
         }.start();
     }
@@ -237,9 +237,9 @@ public class HttpServiceImpl implements HttpService {
         new Thread() {
             public void run() {
                 super.run();
-                String u = HttpClientUtil.get(url);
-                Log.i("aa", "------request" + u);
-                getDataMessage(handler, u, "data");
+                String reply = HttpClientUtil.get(url);
+                Log.i("aa", "------request" + reply);
+                getDataMessage(handler, reply, "data");
             }
         }.start();
     }
@@ -250,8 +250,8 @@ public class HttpServiceImpl implements HttpService {
             @Override
             public void run() {
                 super.run();
-                String request = HttpClientUtil.get(url);
-                getDataMessage(handler, request, "data");
+                String reply = HttpClientUtil.get(url);
+                getDataMessage(handler, reply, "data");
             }
         }.start();
     }
@@ -267,11 +267,11 @@ public class HttpServiceImpl implements HttpService {
             @Override
             public void run() {
                 super.run();
-                String request = HttpClientUtil.get2(url, paramName1,
+                String reply = HttpClientUtil.get2(url, paramName1,
                         paramVale1, paramName2, paramVale2, paramName3,
                         paramVale3, paramName4, paramVale4, paramName5,
                         paramVale5);
-                getDataMessage(handler, request, "data");
+                getDataMessage(handler, reply, "data");
             }
         }.start();
     }
@@ -286,10 +286,10 @@ public class HttpServiceImpl implements HttpService {
             public void run() {
                 super.run();
                 Log.i("aa", "----------url" + url);
-                String request = HttpClientUtil.get1(url, paramName1,
+                String reply = HttpClientUtil.get1(url, paramName1,
                         paramVale1, paramName2, paramVale2);
-                Log.i("aa", "----------lighrrequest" + request);
-                getDataMessage(handler, request, "data");
+                Log.i("aa", "----------lighrrequest" + reply);
+                getDataMessage(handler, reply, "data");
             }
         }.start();
     }
@@ -301,8 +301,8 @@ public class HttpServiceImpl implements HttpService {
         new Thread() {
             public void run() {
                 super.run();
-                String request = HttpClientUtil.get(url, "isIslande", flag);
-                getDataMessage(handler, request, "data");
+                String reply = HttpClientUtil.get(url, "isIslande", flag);
+                getDataMessage(handler, reply, "data");
             }
         }.start();
     }
@@ -310,8 +310,8 @@ public class HttpServiceImpl implements HttpService {
     public void getforemiaoshu(final Handler handler, final String url) {
         new Thread(new Runnable() {
             public void run() {
-                String u = HttpClientUtil.get(url);
-                getDataMessage(handler, u, "data");
+                String reply = HttpClientUtil.get(url);
+                getDataMessage(handler, reply, "data");
             }
         }).start();
     }
@@ -323,8 +323,8 @@ public class HttpServiceImpl implements HttpService {
             public void run() {
                 super.run();
                 Log.i("test", "str=" + url);
-                String url_citys = HttpClientUtil.get(url);
-                getDataMessage(handler, url_citys, "data");
+                String reply = HttpClientUtil.get(url);
+                getDataMessage(handler, reply, "data");
             }
         }.start();
     }
@@ -335,14 +335,14 @@ public class HttpServiceImpl implements HttpService {
             @Override
             public void run() {
                 super.run();
-                String request = HttpClientUtil.get(url);
-                getDataMessage(handler, request, "data");
+                String reply = HttpClientUtil.get(url);
+                getDataMessage(handler, reply, "data");
             }
         }.start();
     }
 
     public boolean downloadFileTodir(String filePath, String netPath) {
-        boolean isTrue = false;
+        boolean downloaded = false;
         FileUtils fileutils = new FileUtils();
         File mSDCardPath = new File(fileutils.getExternal());
         if (!mSDCardPath.exists()) {
@@ -367,18 +367,18 @@ public class HttpServiceImpl implements HttpService {
                 if (Thread.interrupted()) {
                     fos.close();
                     is.close();
-                    return isTrue;
+                    return downloaded;
                 }
                 fos.write(bs, 0, lenth);
             }
             fos.close();
             is.close();
-            isTrue = true;
+            downloaded = true;
         } catch (Exception e) {
             e.printStackTrace();
             closeAfterFailure(fos, is);
         }
-        return isTrue;
+        return downloaded;
     }
 
     public void downloadFileTodirPro(String filePath, String netPath,
@@ -448,12 +448,12 @@ public class HttpServiceImpl implements HttpService {
             @Override
             public void run() {
                 super.run();
-                String request = HttpClientUtil.get(url);
+                String reply = HttpClientUtil.get(url);
                 try {
                     Thread.sleep(3000);
                 } catch (Exception e) {
                 }
-                getDataMessage(handler, request, "data");
+                getDataMessage(handler, reply, "data");
             }
         }.start();
     }
