@@ -555,11 +555,11 @@ public class ImageAreaWeatherUtils {
      * on. For example, "小雨转多云" gives true. The argument must not be null.
      */
     public static boolean isExist(String s){
-        boolean iswegler=false;
+        boolean hasSeparator=false;
         if (s.indexOf("转")!=-1 || s.indexOf("-")!=-1 ){
-            iswegler=true;
+            hasSeparator=true;
         }
-        return iswegler;
+        return hasSeparator;
 
     }
 
@@ -569,13 +569,13 @@ public class ImageAreaWeatherUtils {
      * substring(0, -1) throws StringIndexOutOfBoundsException. 转 is searched before -, so "a-b转c"
      * gives "a-b" here.
      */
-    public static String jieForwordstr(String time){
-        int weglers=time.indexOf("转");
-        if (weglers==-1){
-            weglers=time.indexOf("-");
+    public static String jieForwordstr(String weather){
+        int separatorIndex=weather.indexOf("转");
+        if (separatorIndex==-1){
+            separatorIndex=weather.indexOf("-");
         }
-        time=time.substring(0,weglers);
-        return time;
+        weather=weather.substring(0,separatorIndex);
+        return weather;
 
     }
 
@@ -584,13 +584,13 @@ public class ImageAreaWeatherUtils {
      * unchanged. 转 wins over - here as in jieForwordstr, so "小雨转多云" gives "多云" and "a-b转c" gives
      * "c".
      */
-    public static String jieBackstr(String time){
-        int weglers=time.indexOf("转");
-        if (weglers==-1){
-            weglers=time.indexOf("-");
+    public static String jieBackstr(String weather){
+        int separatorIndex=weather.indexOf("转");
+        if (separatorIndex==-1){
+            separatorIndex=weather.indexOf("-");
         }
-        time=time.substring(weglers+1,time.length());
-        return time;
+        weather=weather.substring(separatorIndex+1,weather.length());
+        return weather;
 
     }
 
@@ -700,11 +700,11 @@ public class ImageAreaWeatherUtils {
                 break;
 
             case 3:
-                bitmapposition = setliveindex5bitmap(context, bitmapposition, bitmaplevel);
+                bitmapposition = setliveindex2bitmap(context, bitmapposition, bitmaplevel);
                 break;
 
             case 4:
-                bitmapposition = setliveindex5bitmap(context, bitmapposition, bitmaplevel);
+                bitmapposition = setliveindex2bitmap(context, bitmapposition, bitmaplevel);
                 break;
 
         }
@@ -732,10 +732,10 @@ public class ImageAreaWeatherUtils {
     }
 
 
-    private static Bitmap setliveindex5bitmap(Context context, Bitmap bitmapposition, String bitmaplevel) {
+    private static Bitmap setliveindex2bitmap(Context context, Bitmap bitmapposition, String bitmaplevel) {
         // The checks run in pairs from 一级, with 九级 alone. Any other level returns the bitmapposition
         // passed in, which is null from getBitmapPositionlevel. The images used are the
-        // liveindex2_* set, even though the method name says liveindex5.
+        // liveindex2_* set.
         if (bitmaplevel.equals("一级") || bitmaplevel.equals("二级")) {
             bitmapposition = BitmapFactory.decodeResource(context.getResources(), R.drawable.liveindex2_1);
         } else if (bitmaplevel.equals("三级") || bitmaplevel.equals("四级")) {
