@@ -58,7 +58,7 @@ public class CurveView extends View {
         int endY = (height * 9) / 10;
 
         // Five equal bands fill the 80% between startY and endY, e.g. 921.6 / 5 = 184.32.
-        double heightSteps = (double) (height * 0.8) / 5f;
+        double heightSteps = (height * 0.8) / 5f;
         // The column width keeps its fraction, 3024 / 23 = 131.47, so labels stay on the grid
         // lines.
         double widthSteps = (width - startX * 2) / 23.0;
@@ -85,8 +85,8 @@ public class CurveView extends View {
             float timeLeftDistance = (float) (widthSteps / 5f);
             paint.setTextSize(timeLeftDistance);
 
-            int weiYi = (int) ((double) widthSteps / 4f);
-            for (int x = 0; x < curve.times.length - 0; x++) {
+            int weiYi = (int) (widthSteps / 4f);
+            for (int x = 0; x < curve.times.length; x++) {
                 canvas.drawText(curve.times[x], (float) (startX + x * widthSteps
                         - weiYi), endY + 2 * timeLeftDistance, paint);
             }

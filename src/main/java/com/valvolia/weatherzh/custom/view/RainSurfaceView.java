@@ -37,10 +37,10 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	public volatile boolean IsRunning = false;
 	private Thread mThread;
 
-	private ArrayList<Rain> snowflake_xl = new ArrayList<Rain>();
-	private ArrayList<Rain> snowflake_m = new ArrayList<Rain>();
-	private ArrayList<Rain> snowflake_s = new ArrayList<Rain>();
-	private ArrayList<Rain> snowflake_l = new ArrayList<Rain>();
+	private ArrayList<Rain> drops_xl = new ArrayList<Rain>();
+	private ArrayList<Rain> drops_m = new ArrayList<Rain>();
+	private ArrayList<Rain> drops_s = new ArrayList<Rain>();
+	private ArrayList<Rain> drops_l = new ArrayList<Rain>();
 	public class Coordinate
 	{
 		int x;
@@ -164,17 +164,17 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	 */
 	public void addRandomSnow()
 	{
-		snowflake_xl.clear();
-		snowflake_m.clear();
-		snowflake_s.clear();
-		snowflake_l.clear();
+		drops_xl.clear();
+		drops_m.clear();
+		drops_s.clear();
+		drops_l.clear();
 		for (int i = 0; i < 2000; i++)
 		{
-			snowflake_xl.add(new Rain(bitmap_snows[3], screenWidth * random.nextFloat(), screenHeiht * random.nextFloat(), 50.0F, 1 - random.nextFloat()*2));
-			snowflake_m.add(new Rain(bitmap_snows[2], screenWidth * random.nextFloat(), screenHeiht * random.nextFloat(), 13.0F, 1 - random.nextFloat()*2));
-			snowflake_s.add(new Rain(bitmap_snows[1], screenWidth * random.nextFloat(), screenHeiht * random.nextFloat(), 10.0F, 1 - random.nextFloat()*2));
-			// snowflake_l gets index 0, the raindrop_s bitmap; go by the index, not the list name.
-			snowflake_l.add(new Rain(bitmap_snows[0], screenWidth * random.nextFloat(), screenHeiht * random.nextFloat(), 8.0F, 1 - random.nextFloat()*2));
+			drops_xl.add(new Rain(bitmap_snows[3], screenWidth * random.nextFloat(), screenHeiht * random.nextFloat(), 50.0F, 1 - random.nextFloat()*2));
+			drops_m.add(new Rain(bitmap_snows[2], screenWidth * random.nextFloat(), screenHeiht * random.nextFloat(), 13.0F, 1 - random.nextFloat()*2));
+			drops_s.add(new Rain(bitmap_snows[1], screenWidth * random.nextFloat(), screenHeiht * random.nextFloat(), 10.0F, 1 - random.nextFloat()*2));
+			// drops_l gets index 0, the raindrop_s bitmap; go by the index, not the list name.
+			drops_l.add(new Rain(bitmap_snows[0], screenWidth * random.nextFloat(), screenHeiht * random.nextFloat(), 8.0F, 1 - random.nextFloat()*2));
 		}
 	}
 
@@ -197,22 +197,22 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		
 		for (int i = 0; i < 50; i++)
 		{
-			Rain star = snowflake_xl.get(i);
-			canvas.drawBitmap(star.bitmap, star.x, star.y, p);
-			Rain crystal = snowflake_m.get(i);
-			canvas.drawBitmap(crystal.bitmap, crystal.x, crystal.y, p);
-			Rain ice = snowflake_s.get(i);
-			canvas.drawBitmap(ice.bitmap, ice.x, ice.y, p);
-			Rain moon = snowflake_l.get(i);
-			canvas.drawBitmap(moon.bitmap, moon.x, moon.y, p);
+			Rain dropXl = drops_xl.get(i);
+			canvas.drawBitmap(dropXl.bitmap, dropXl.x, dropXl.y, p);
+			Rain dropM = drops_m.get(i);
+			canvas.drawBitmap(dropM.bitmap, dropM.x, dropM.y, p);
+			Rain dropS = drops_s.get(i);
+			canvas.drawBitmap(dropS.bitmap, dropS.x, dropS.y, p);
+			Rain dropL = drops_l.get(i);
+			canvas.drawBitmap(dropL.bitmap, dropL.x, dropL.y, p);
 		}
 
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// 4 is KeyEvent.KEYCODE_BACK; clearing the flag ends the render loop.
-		if (keyCode == 4)
+		// Clearing the flag ends the render loop.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			IsRunning = false;
 		}
@@ -222,15 +222,15 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	 * Moves a drop down by its speed. A drop past the right or bottom edge restarts at y = 0 with
 	 * a new random x and is then moved, so it reappears at y = speed.
 	 */
-	private void SnowDown(Rain snow)
+	private void moveDown(Rain drop)
 	{
 		// a drop that has left the screen starts again at the top
-		if (((snow.x > screenWidth) || ((snow.y > screenHeiht))))
+		if (((drop.x > screenWidth) || ((drop.y > screenHeiht))))
 		{
-			snow.y = 0;
-			snow.x = random.nextFloat() * screenWidth;
+			drop.y = 0;
+			drop.x = random.nextFloat() * screenWidth;
 		}
-		snow.y = (snow.y + snow.speed);
+		drop.y = (drop.y + drop.speed);
 	}
 
 	private Runnable mRunnable = new Runnable()
@@ -264,14 +264,10 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 							drawSnow(canvas);
 							for (int i = 0; i < 50; i++)
 							{
-								Rain star = snowflake_xl.get(i);
-								SnowDown(star);
-								Rain crystal = snowflake_m.get(i);
-								SnowDown(crystal);
-								Rain ice = snowflake_s.get(i);
-								SnowDown(ice);
-								Rain moon = snowflake_l.get(i);
-								SnowDown(moon);
+								moveDown(drops_xl.get(i));
+								moveDown(drops_m.get(i));
+								moveDown(drops_s.get(i));
+								moveDown(drops_l.get(i));
 							}
 						}
 					} finally
