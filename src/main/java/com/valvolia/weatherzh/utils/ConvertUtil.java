@@ -122,8 +122,7 @@ public class ConvertUtil {
 	private static <T> T convertToDefaultType(Class<T> targetClass,
 			Object source) {
 		Class<?> targetType = getDefaultType();
-		T target = (T) convert(targetType, source);
-		return target;
+		return (T) convert(targetType, source);
 	}
 
 	/**
@@ -161,8 +160,7 @@ public class ConvertUtil {
 	public static String[] getWendu(String wendu,String splitrule) {
 		// splitrule is a regular expression, so "~" works as is but "|" or "." must be escaped.
 		// For example, ("28~22", "~") gives ["28", "22"]. A null wendu throws.
-		String[] tempeture = wendu.split(splitrule);
-		return tempeture;
+		return wendu.split(splitrule);
 	}
 
 }

@@ -145,13 +145,12 @@ public class JSONUtil {
 				bean.id=mJsonObject.optString("id");
 				bean.name=mJsonObject.optString("name");
 				bean.relativepath=mJsonObject.optString("relativepath");
-				String aa=bean.relativepath;
+				String path=bean.relativepath;
 				// relativepath must contain '/'. Otherwise lastIndexOf gives -1, and substring
 				// throws StringIndexOutOfBoundsException, which the JSONException handler does not
 				// catch. Example: "a/b/c.png" gives qianrelativepath "a/b/".
-				int position =  aa.lastIndexOf("/");
-				String s=aa.substring(0, position);
-				bean.qianrelativepath=s+"/";
+				int position =  path.lastIndexOf("/");
+				bean.qianrelativepath=path.substring(0, position)+"/";
 				list.add(bean);
 			}
 			msg.what = 1;
@@ -267,11 +266,10 @@ public class JSONUtil {
 				bean.id=mJsonObject.optString("id");
 				bean.name=mJsonObject.optString("name");
 				bean.relativepath=mJsonObject.optString("relativepath");
-				String aa=bean.relativepath;
+				String path=bean.relativepath;
 				// The same '/' rule applies as for the cloud images: "x/y.png" gives "x/".
-				int position =  aa.lastIndexOf("/");
-				String s=aa.substring(0, position);
-				bean.qianrelativepath=s+"/";
+				int position =  path.lastIndexOf("/");
+				bean.qianrelativepath=path.substring(0, position)+"/";
 				list.add(bean);
 			}
 			msg.what = 1;

@@ -48,9 +48,7 @@ public class JsonParseUtil {
 	public static int getRealCode(String getData) {
 		int code = 0;
 		try {
-			JSONObject jasonObject;
-			jasonObject = new JSONObject(getData);
-			code = jasonObject.getInt("code");
+			code = new JSONObject(getData).getInt("code");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -46,7 +46,7 @@ public class UIUtils {
 		// 从透明变成不透明
 		Animation animation = new AlphaAnimation(0, 1);
 		animation.setDuration(3000);
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		iv1.startAnimation(animation);
 		iv2.startAnimation(animation);
 		layout1.addView(iv1);
@@ -84,7 +84,7 @@ public class UIUtils {
 		// 从透明变成不透明
 		Animation animation = new AlphaAnimation(0, 1);
 		animation.setDuration(3000);
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		iv1.startAnimation(animation);
 		iv2.startAnimation(animation);
 		layout1.addView(iv1);
@@ -167,7 +167,7 @@ public class UIUtils {
 		// 星星的闪烁
 		Animation animation = new AlphaAnimation(0, 1);
 		animation.setDuration(1000);
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		view1.startAnimation(animation);
 
 		RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) view2
@@ -178,7 +178,7 @@ public class UIUtils {
 		// 星星的闪烁
 		Animation animation2 = new AlphaAnimation(0, 1);
 		animation2.setDuration(3000);
-		animation2.setRepeatCount(-1);
+		animation2.setRepeatCount(Animation.INFINITE);
 		view2.startAnimation(animation2);
 
 		RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) view3
