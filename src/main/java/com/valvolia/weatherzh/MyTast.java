@@ -26,12 +26,12 @@ public class MyTast extends AndroidTestCase{
 	public void init(){
 		
 		
-        BasicNameValuePair bPair;
-		bPair = new BasicNameValuePair("username", username);
-		BasicNameValuePair bPair1 = new BasicNameValuePair("password", password);
+        BasicNameValuePair userNamePair;
+		userNamePair = new BasicNameValuePair("username", username);
+		BasicNameValuePair passwordPair = new BasicNameValuePair("password", password);
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
-		list.add(bPair);
-		list.add(bPair1);
+		list.add(userNamePair);
+		list.add(passwordPair);
 
 		
 		Message msg = new Message();

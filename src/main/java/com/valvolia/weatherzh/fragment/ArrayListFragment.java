@@ -268,15 +268,15 @@ public class ArrayListFragment extends BaseFragment {
 			String high = temp.substring(index + 1, temp.length()-1).toString().trim();
 			String low = temp.substring(0, index - 1).toString().trim();
 			if (high.indexOf(".") != -1) {
-				int num = high.indexOf(".");
-				highTemp.add(Integer.parseInt(high.substring(0, num)));
+				int dot = high.indexOf(".");
+				highTemp.add(Integer.parseInt(high.substring(0, dot)));
 			} else {
 				highTemp.add(Integer.parseInt(high));
 			}
 
 			if (low.indexOf(".") != -1) {
-				int num = low.indexOf(".");
-				lowTemp.add(Integer.parseInt(low.substring(0, num)));
+				int dot = low.indexOf(".");
+				lowTemp.add(Integer.parseInt(low.substring(0, dot)));
 			} else {
 				lowTemp.add(Integer.parseInt(low));
 			}

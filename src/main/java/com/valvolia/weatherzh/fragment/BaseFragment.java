@@ -35,8 +35,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	protected abstract void initView(View mView);
 	public View getView(View mView, int id) {
-		View view = mView.findViewById(id);
-		return view;
+		return mView.findViewById(id);
 	}
 
 	/*

@@ -183,8 +183,7 @@ public class ServiceFra extends BaseFragment implements View.OnClickListener {
 	   * 
 	   */  
 	  public static Drawable convertBitmap2Drawable(Bitmap bitmap) { 
-	    BitmapDrawable bd = new BitmapDrawable(bitmap); 
-	    return bd; 
+	    return new BitmapDrawable(bitmap); 
 	  }
 
 	/**

@@ -56,7 +56,7 @@ public class SetFra extends BaseFragment implements View.OnClickListener {
 		View mView = inflater.inflate(R.layout.fra_set, container, false);
 		// permitAll drops every StrictMode check on the calling thread, here the UI thread. It
 		// stays in effect after this fragment is gone.
-		if (Build.VERSION.SDK_INT > 9) {  
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {  
 		    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();  
 		    StrictMode.setThreadPolicy(policy); 
 		}

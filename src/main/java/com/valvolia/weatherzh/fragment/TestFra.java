@@ -70,7 +70,7 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 	private String tempcoor = "gcj02";
 	// Spinner position equals the index here, and each entry is matched against the 3-character
 	// district read from the location text, so entries must stay 3 characters long.
-	private static final String[] m = { "香洲区", "斗门区", "金湾区", "横琴区" };
+	private static final String[] districts = { "香洲区", "斗门区", "金湾区", "横琴区" };
 	private Spinner spinner;
 	private ArrayAdapter<String> adapter;
 	private String warnimgType = null;
@@ -145,8 +145,8 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 						return;
 					String strr = (String) result.subSequence(idx, idx + 16);
 					diqu = strr.substring(13, 16);
-					for (int i = 0; i < m.length; i++) {
-						if (diqu.equals(m[i])) {
+					for (int i = 0; i < districts.length; i++) {
+						if (diqu.equals(districts[i])) {
 							findbyView(mView);
 							spinner.setSelection(i, true);
 						}
@@ -317,7 +317,7 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 	private void findbyView(View mView) {
 		spinner = (Spinner) mView.findViewById(R.id.spinner1);
 		adapter = new ArrayAdapter<String>(getActivity(),
-				R.layout.city_spinner_item, m);
+				R.layout.city_spinner_item, districts);
 		adapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
 		spinner.setAdapter(adapter);
 		spinner.setOnItemSelectedListener(new SpinnerSelectedListener());
@@ -328,9 +328,9 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 	 * 选择区域后刷新天气和预警
 	 */
 	class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			currentCity = arg0.getItemAtPosition(arg2).toString().trim();
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
+			currentCity = parent.getItemAtPosition(position).toString().trim();
 			// Both branches make the same request. Any selection reloads weather and warnings for
 			// the chosen district.
 			if (currentCity.equals("香洲区")) {
@@ -341,7 +341,7 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 			getShouyeWarning();
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
@@ -440,10 +440,10 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 		}
 		
 	}
-	private void getShouyeWeather(String str) {
+	private void getShouyeWeather(String areaName) {
 		mRefreshBtn.startAnimation(refreshAnimation);
 		getBaseAct().getHttpServiceImpl().getShouYeWeather(shouyeatherHandler,
-				Consants.server("http://203.0.113.10:8089"), "/zh-services/resources/integration", "areaName", str);
+				Consants.server("http://203.0.113.10:8089"), "/zh-services/resources/integration", "areaName", areaName);
 	}
 
 	private List<Integer> highTemp;
@@ -523,23 +523,23 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 			tempView.setmLowTemp(lowTemp);
 			weeks.clear();
 			for (int j = 0; j < integrationlist.size(); j++) {
-				String str1 = integrationlist.get(0).getForecastTime()
+				String firstTime = integrationlist.get(0).getForecastTime()
 						.toString();
 				// Reads "HH:mm" at offsets 11..16 as a decimal, so "14:20" becomes 14.2 and
 				// "14:05" becomes 14.05. Every label is offset from the first entry's time, not
 				// from entry j.
-				Double fhour = Double.parseDouble(str1.substring(11, 16)
+				Double fhour = Double.parseDouble(firstTime.substring(11, 16)
 						.replace(":", "."));
 				// With time = 14.3, a first forecast stamped 14:29 (14.29) labels entry j as day
 				// j, while 14:30 (14.3) or later shifts every label one day ahead.
 				if (fhour < time) {
 					weeks.add("周"
-							+ TimeUtil.getWeek(j, str1).substring(str1.length(),
-									str1.length() + 1));
+							+ TimeUtil.getWeek(j, firstTime).substring(firstTime.length(),
+									firstTime.length() + 1));
 				} else {
 					weeks.add("周"
-							+ TimeUtil.getWeek(j+1, str1).substring(str1.length(),
-									str1.length() + 1));
+							+ TimeUtil.getWeek(j+1, firstTime).substring(firstTime.length(),
+									firstTime.length() + 1));
 				}
 			}
 			tempView.setWeeks(weeks);
@@ -626,26 +626,26 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 					}
 				});
 				mWeatherLayout.addView(view);
-				String str1 = integrationlist.get(0).getForecastTime()
+				String firstTime = integrationlist.get(0).getForecastTime()
 						.toString();
-				String str = integrationlist.get(0).getForecastTime()
+				String firstDate = integrationlist.get(0).getForecastTime()
 						.toString().substring(0, 10);
-				Double fhour = (Double.parseDouble(str1.substring(11, 16)
+				Double fhour = (Double.parseDouble(firstTime.substring(11, 16)
 						.replace(":", ".")));
 				// Same cut-off rule as the trend labels: before 14:30 row i is day i after the
 				// first forecast date, otherwise day i+1. The week label and the date shift
 				// together.
 				if (fhour < time) {
 					weekTv.setText("周"
-							+ TimeUtil.getWeek(i, str1).substring(str1.length(),
-									str1.length() + 1));
-					dateTv.setText(TimeUtil.getSpecifiedDayAfter(str, i)
+							+ TimeUtil.getWeek(i, firstTime).substring(firstTime.length(),
+									firstTime.length() + 1));
+					dateTv.setText(TimeUtil.getSpecifiedDayAfter(firstDate, i)
 							.substring(5, 10));
 				} else {
 					weekTv.setText("周"
-							+ TimeUtil.getWeek(i+1, str1).substring(str1.length(),
-									str1.length() + 1));
-					dateTv.setText(TimeUtil.getSpecifiedDayAfter(str, i+1)
+							+ TimeUtil.getWeek(i+1, firstTime).substring(firstTime.length(),
+									firstTime.length() + 1));
+					dateTv.setText(TimeUtil.getSpecifiedDayAfter(firstDate, i+1)
 							.substring(5, 10));
 				}
 			}
@@ -686,19 +686,19 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 
 	// Hides the description: the first icon is shown and the second is hidden. setnoshow does the
 	// reverse.
-	private void setisshow(View wdView, ImageView weekwdclickbg2,
-			ImageView weekwdclickbg22) {
+	private void setisshow(View wdView, ImageView weekwdclickbg,
+			ImageView weekwdclickbg2) {
 		wdView.setVisibility(View.GONE);
-		weekwdclickbg2.setVisibility(View.VISIBLE);
-		weekwdclickbg22.setVisibility(View.INVISIBLE);
+		weekwdclickbg.setVisibility(View.VISIBLE);
+		weekwdclickbg2.setVisibility(View.INVISIBLE);
 
 	}
 
-	private void setnoshow(View wdView, ImageView weekwdclickbg2,
-			ImageView weekwdclickbg22) {
+	private void setnoshow(View wdView, ImageView weekwdclickbg,
+			ImageView weekwdclickbg2) {
 		wdView.setVisibility(View.VISIBLE);
-		weekwdclickbg2.setVisibility(View.INVISIBLE);
-		weekwdclickbg22.setVisibility(View.VISIBLE);
+		weekwdclickbg.setVisibility(View.INVISIBLE);
+		weekwdclickbg2.setVisibility(View.VISIBLE);
 	}
 
 	/**
