@@ -67,8 +67,8 @@ public class CurveRealStationAct2 extends BaseActivity {
 	int count3 = 0;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_curve_realstation2);
 		// The location client is shared through the application object. This screen starts it in
 		// onCreate and stops it in onStop, so leaving the screen halts position updates.
@@ -277,8 +277,7 @@ public class CurveRealStationAct2 extends BaseActivity {
 		// 动画效果(透明、旋转)
 		alpha = AnimationUtils.loadAnimation(this, R.anim.radar_touming);
 		rotate = AnimationUtils.loadAnimation(this, R.anim.radar_rotate);
-		LinearInterpolator lir = new LinearInterpolator();
-		rotate.setInterpolator(lir);
+		rotate.setInterpolator(new LinearInterpolator());
 		radar_image_dong.startAnimation(rotate);
 		tvResult.addTextChangedListener(new TextWatcher() {
 
@@ -300,13 +299,13 @@ public class CurveRealStationAct2 extends BaseActivity {
 				// "\nlontitude : " is 13. The labels must appear in this order, or substring
 				// throws.
 				String result = tvResult.getText().toString();
-				String str1 = result.substring(result.indexOf("\nlatitude : ")
+				String latitudeText = result.substring(result.indexOf("\nlatitude : ")
 						+ 12, result.indexOf("\nlontitude : "));
-				String str2 = result.substring(
+				String longitudeText = result.substring(
 						result.indexOf("\nlontitude : ") + 13,
 						result.indexOf("\nradius : "));
-				LATITUDE = Double.parseDouble(str1);
-				LONGITUDE = Double.parseDouble(str2);
+				LATITUDE = Double.parseDouble(latitudeText);
+				LONGITUDE = Double.parseDouble(longitudeText);
 				stationid = PositionHelperUtils.getNearPosition(LONGITUDE,
 						LATITUDE, getApplicationContext());
 				
@@ -319,20 +318,20 @@ public class CurveRealStationAct2 extends BaseActivity {
 					toastInfo("请检查你的网络",0);
 					return;
 				}
-				// Takes 16 characters from "addr : ", which is 7 long. strrr is address characters
+				// Takes 16 characters from "addr : ", which is 7 long. city is address characters
 				// 3–4 and diqu is characters 6–7. For "广东省珠海市香洲区…" these give "珠海" and "香洲". An
 				// address shorter than 9 characters makes subSequence throw.
-				String strr = (String) result.subSequence(idx, idx + 16);
-				String strrr = strr.substring(10, 12);
+				String addr = (String) result.subSequence(idx, idx + 16);
+				String city = addr.substring(10, 12);
 				// diqu is still null on the first result, so location is stopped here only from
 				// the second result on.
 				if (diqu != null) {
 					mLocationClient.stop();
 				}
-				diqu = strr.substring(13, 15);
+				diqu = addr.substring(13, 15);
 				// Outside that city, the fixed station "G3800" replaces the nearest station found
 				// above.
-				if (!strrr.equals("珠海")) {
+				if (!city.equals("珠海")) {
 					stationid = "G3800";
 				}
 				tvNearLocation
@@ -372,9 +371,9 @@ public class CurveRealStationAct2 extends BaseActivity {
 	/**
 	 * 请求用户附近实况信息
 	 * 
-	 * @param mid
+	 * @param stationId
 	 */
-	private void getRealStation(String mid) {
+	private void getRealStation(String stationId) {
 		if (diqu != null) {
 			mLocationClient.stop();
 		}
@@ -412,7 +411,7 @@ public class CurveRealStationAct2 extends BaseActivity {
 						break;
 					}
 				};
-			}, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/realtime/" + mid);
+			}, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/realtime/" + stationId);
 		}
 	}
 
@@ -420,7 +419,7 @@ public class CurveRealStationAct2 extends BaseActivity {
 	 * 获取企业气象信息
 	 * 
 	 */
-	private void getRealStationqiye(String nid) {
+	private void getRealStationqiye(String stationId) {
 
 		if (count3 == 0) {
 			count3++;
@@ -477,7 +476,7 @@ public class CurveRealStationAct2 extends BaseActivity {
 
 				}
 
-			}, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/realtime/" + nid);
+			}, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/realtime/" + stationId);
 		}
 	}
 

@@ -87,11 +87,11 @@ public class LightingPositionAct extends BaseActivity implements View.OnClickLis
 	
 	private final int DATE_DIALOG = 1;
 	private final int TIME_DIALOG = 2;
-	private String key1 = "start";
-	private String key2 = "end";
-	private String key3 = "lon";
-	private String key4 = "lat";
-	private String key5 = "distance";
+	private String keyStart = "start";
+	private String keyEnd = "end";
+	private String keyLon = "lon";
+	private String keyLat = "lat";
+	private String keyDistance = "distance";
 	String forworddatime = null;
 	String backdatetime = null;
 	int minute = 0;//分钟
@@ -132,8 +132,7 @@ public class LightingPositionAct extends BaseActivity implements View.OnClickLis
           }
 
 		setContentView(R.layout.act_lightningpositioning);
-		CharSequence  titleLable ="自定义绘制功能" ;
-        setTitle(titleLable);
+        setTitle("自定义绘制功能");
         
         // 初始化地图View       
         mMapView = (MapView)findViewById(R.id.bmapView);
@@ -155,21 +154,21 @@ public class LightingPositionAct extends BaseActivity implements View.OnClickLis
 	
 	/**
 	 * 网络异步获取数据
-	 * @param forworddatetime3
-	 * @param currentdatetime3
+	 * @param startTime
+	 * @param endTime
 	 * @param lon
 	 * @param lat
 	 * @param distance
 	 */
-	private void getLightingData(final String forworddatetime3,final String currentdatetime3,final String lon,final String lat,final String distance) {
+	private void getLightingData(final String startTime,final String endTime,final String lon,final String lat,final String distance) {
 		pd = Util.customProgressDialog(LightingPositionAct.this, "正在获取闪电定位...");
 		// All three null selects the whole-area request. If any one is set, the point request with
 		// lon, lat and distance is sent instead.
 		if(lon == null && lat == null && distance == null){//请求全部的闪电定位数据
-		    getHttpServiceImpl().getLightning2(LightingDataHandler, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/lightning", key1, forworddatetime3, key2, currentdatetime3);
+		    getHttpServiceImpl().getLightning2(LightingDataHandler, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/lightning", keyStart, startTime, keyEnd, endTime);
 		}
 		else{//请求选择一点的数据
-		    getHttpServiceImpl().getLightning(LightingDataHandler, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/lightning", key1, forworddatetime3, key2, currentdatetime3, key3, lon,key4, lat, key5, distance);
+		    getHttpServiceImpl().getLightning(LightingDataHandler, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/lightning", keyStart, startTime, keyEnd, endTime, keyLon, lon,keyLat, lat, keyDistance, distance);
 		}
 	}
 
@@ -459,10 +458,10 @@ public class LightingPositionAct extends BaseActivity implements View.OnClickLis
 					// "\nlontitude : " is 13. The text must hold latitude, lontitude and radius
 					// labels in that order, because a missing label makes indexOf return -1 and
 					// substring throw.
-					String str11 = result.substring(result.indexOf("\nlatitude : ") + 12, result.indexOf("\nlontitude : "));
-					String  str22 = result.substring(result.indexOf("\nlontitude : ") + 13, result.indexOf("\nradius : "));
-					LATITUDE = Double.parseDouble(str11);
-					LONGITUDE = Double.parseDouble(str22);									
+					String latitudeText = result.substring(result.indexOf("\nlatitude : ") + 12, result.indexOf("\nlontitude : "));
+					String  longitudeText = result.substring(result.indexOf("\nlontitude : ") + 13, result.indexOf("\nradius : "));
+					LATITUDE = Double.parseDouble(latitudeText);
+					LONGITUDE = Double.parseDouble(longitudeText);									
 			}
 
 		});
@@ -580,16 +579,16 @@ public class LightingPositionAct extends BaseActivity implements View.OnClickLis
 								final String currentmonth = getcurrentmonth(currentmonth1);
 								final String currentday = getcurrentday(dayOfMonth);
 								EditText editText = (EditText)findViewById(R.id.editText);
-								textdatetime = (new StringBuilder(String.valueOf(year)))+ "/"+ (currentmonth)+"/"+ (currentday);
+								textdatetime = year + "/" + currentmonth + "/" + currentday;
 								editText.setText(textdatetime);
 								
-								datetime = ((new StringBuilder(String.valueOf(year)))+(currentmonth)+(currentday));
+								datetime = year + currentmonth + currentday;
 								
 								// Compares the chosen yyyyMMdd with the first 8 digits of the
 								// current hour stamp. Both are zero-padded to fixed width, so
 								// numeric order matches date order.
-								String ssssss = currentdatestr.substring(0, 8);
-								if (Integer.parseInt(datetime) > Integer.parseInt(ssssss)) {
+								String today = currentdatestr.substring(0, 8);
+								if (Integer.parseInt(datetime) > Integer.parseInt(today)) {
 			    		        	editText.setText(null);
 			    		        	Toast.makeText(LightingPositionAct.this, "时间不能超过当前时间", Toast.LENGTH_LONG).show();
 			    		        }
@@ -634,11 +633,11 @@ public class LightingPositionAct extends BaseActivity implements View.OnClickLis
 						    	  EditText editText = (EditText)findViewById(R.id.editText);
 						    	  // Shows the choice as yyyy/MM/dd/HH. The query stamps below use
 						    	  // the unseparated yyyyMMddHH form.
-						    	  editText.setText(new StringBuilder(String.valueOf(textdatetime)).append("/").append(hourString).toString());
+						    	  editText.setText(textdatetime + "/" + hourString);
 						    	  
-						    	  currentdatetime2 = (new StringBuilder(String.valueOf(datetime)).append(hourString)).toString();
-						    	  backdatetime2 = (new StringBuilder(String.valueOf(datetime)).append(backhourString)).toString();
-						    	  forworddatetime2 = (new StringBuilder(String.valueOf(datetime)).append(frowordhourString)).toString();
+						    	  currentdatetime2 = datetime + hourString;
+						    	  backdatetime2 = datetime + backhourString;
+						    	  forworddatetime2 = datetime + frowordhourString;
 						    	  // A chosen hour later than the current hour is rejected and the
 						    	  // field is cleared. Otherwise the previous/next-hour buttons are
 						    	  // shown.
@@ -666,29 +665,29 @@ public class LightingPositionAct extends BaseActivity implements View.OnClickLis
 									// End hour of the "next hour" window. For example 9 gives "10"
 									// and 5 gives "06", while 23 stays "23" so the window never
 									// runs past the chosen day.
-									String str4 =(hourOfDay+1)+ "";
+									String hourText =(hourOfDay+1)+ "";
 									if (Util.isEmpty(hourOfDay)) {
-			    						str4 = null;
+			    						hourText = null;
 			    					} else if (hourOfDay + 1 == 24) {
-			    						str4 = hourOfDay+"";
+			    						hourText = hourOfDay+"";
 			    					} else if (hourOfDay + 1 < 10) {
-			    						str4 = "0"+(hourOfDay+1);
+			    						hourText = "0"+(hourOfDay+1);
 			    					}
-									return str4;
+									return hourText;
 								}
 								private String getfrowordhourday(int hourOfDay) {
 									// Start hour of the "previous hour" window. For example 5
 									// gives "04", and 0 stays "00" so the window never starts on
 									// the day before.
-									String str4 =(hourOfDay-1)+ "";
+									String hourText =(hourOfDay-1)+ "";
 									if (Util.isEmpty(hourOfDay)) {
-			    						str4 = null;
+			    						hourText = null;
 			    					} else if (hourOfDay - 1 == -1) {
-			    						str4 = "0"+hourOfDay;
+			    						hourText = "0"+hourOfDay;
 			    					} else if (hourOfDay - 1 < 10) {
-			    						str4 = "0"+(hourOfDay-1);
+			    						hourText = "0"+(hourOfDay-1);
 			    					}
-									return str4;
+									return hourText;
 								}
 						    };
 							// The picker opens at the current hour and minute. false selects the

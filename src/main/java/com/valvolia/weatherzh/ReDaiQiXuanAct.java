@@ -70,7 +70,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
     private ArrayList<RedaiqxDetailItemBean> beanPredicts;
 
     private RedaiqxDetailBean redaiqxDetailBean;
-    private RedaiqxDetailBean redaiqxDetailBean2;
+    private RedaiqxDetailBean redaiqxForecastBean;
     private ArrayList<RedaiqxDetailItemBean> redaiqxDetailItemBeans;
 
     private int sizeHistory;
@@ -110,8 +110,8 @@ public class ReDaiQiXuanAct extends BaseActivity {
     private GeoPoint gpoint3;
 
     Bitmap popbitmap2 = null;
-    private double mLat4;
-    private double mLon4;
+    private double mCurLat;
+    private double mCurLon;
 
     private MyOverlay mOverlay = null;
 
@@ -138,7 +138,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
         mapView = (MapView) findViewById(R.id.mapview_redai);
         // Initial centre in microdegrees, which is 22.277598 degrees latitude and 113.533725
         // degrees longitude, shown at zoom 11.
-        GeoPoint gpoint = new GeoPoint((int) 22277598, (int) 113533725);
+        GeoPoint gpoint = new GeoPoint(22277598, 113533725);
         mapView.getController().animateTo(gpoint);
         mapView.getController().setZoom(11);
 
@@ -356,7 +356,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
                                         // assigned and non-empty when this message arrives.
                                         if (t.isRecent3days(list.get(0).getFromDate()) <= 3) {
                                             Toast.makeText(getApplicationContext(),
-                                                    "最近台风 " + "" + list.get(0).getChineseName(), Toast.LENGTH_SHORT).show();
+                                                    "最近台风 " + list.get(0).getChineseName(), Toast.LENGTH_SHORT).show();
                                             HidListView();
                                             getReDaiQiXuanbyID(list.get(0).getId() + "");
                                         } else {
@@ -369,7 +369,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
                                             Date curDate = new Date(System.currentTimeMillis());
 
                                             formatter.format(curDate);
-                                            GeoPoint gpoint = new GeoPoint((int) 22277598, (int) 113533725);
+                                            GeoPoint gpoint = new GeoPoint(22277598, 113533725);
                                             mapView.getController().animateTo(gpoint);
                                             mapView.getController().setZoom(11);
 
@@ -430,7 +430,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
                                     // succeeds. Its handler reads redaiqxDetailBean, which is
                                     // assigned here first.
                                     case 1:
-                                        getReDaiQiXuanPrebyID("" + id);
+                                        getReDaiQiXuanPrebyID(id);
 
                                         break;
 
@@ -511,7 +511,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
                         break;
                     case 0:
                         String jsonStr = msg.obj.toString();
-                        redaiqxDetailBean2 = JSONUtil.RedaiqixuanDetialJson(new Handler() {
+                        redaiqxForecastBean = JSONUtil.RedaiqixuanDetialJson(new Handler() {
 
                             @Override
                             public void handleMessage(Message msg) {
@@ -520,7 +520,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
                                     case 0:
                                         toastInfo("解析失败", 0);
                                         // No forecast points then: goes on to draw the history alone.
-                                        redaiqxDetailBean2.setTyphoonItemList(new ArrayList<RedaiqxDetailItemBean>());
+                                        redaiqxForecastBean.setTyphoonItemList(new ArrayList<RedaiqxDetailItemBean>());
 
                                     case 1:
                                         Log.i("aa", "-------预报-");
@@ -530,7 +530,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
                                         // before sorting. The sort then orders the combined track,
                                         // and drawing walks it in that order.
                                         redaiqxDetailBean.getTyphoonItemList().addAll(
-                                                redaiqxDetailBean2.getTyphoonItemList());
+                                                redaiqxForecastBean.getTyphoonItemList());
 
                                         Toast.makeText(getApplicationContext(), "加载完成", Toast.LENGTH_SHORT)
                                                 .show();
@@ -541,7 +541,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
                                         redaiqxDetailItemBeans = RedaiqxDetailSort
                                                 .getlistRedaiqxDetail(redaiqxDetailItemBeans);
 
-                                        sizeHistory = redaiqxDetailItemBeans.size() - redaiqxDetailBean2.getTyphoonItemList().size();
+                                        sizeHistory = redaiqxDetailItemBeans.size() - redaiqxForecastBean.getTyphoonItemList().size();
 
                                         if (timer != null) {
                                             timer.cancel();
@@ -608,8 +608,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
         Drawable marker = getResources().getDrawable(R.drawable.alert3);
         ((BitmapDrawable) marker).getBitmap();
 
-        ArrayList<RedaiqxDetailItemBean> rs = redaiqxDetailItemBeans;
-        int size = rs.size();
+        int size = redaiqxDetailItemBeans.size();
 
         for (int i = 0; i < size; i++) {
             try {
@@ -622,8 +621,8 @@ public class ReDaiQiXuanAct extends BaseActivity {
 
                 }
 
-                mLat4 = redaiqxDetailItemBeans.get(i).getLatitude();
-                mLon4 = redaiqxDetailItemBeans.get(i).getLongitude();
+                mCurLat = redaiqxDetailItemBeans.get(i).getLatitude();
+                mCurLon = redaiqxDetailItemBeans.get(i).getLongitude();
                 String maxv = redaiqxDetailItemBeans.get(i).getMaxv() + "";
                 String minp = redaiqxDetailItemBeans.get(i).getMinp() + "";
                 String date = redaiqxDetailItemBeans.get(i).getDate();
@@ -640,11 +639,10 @@ public class ReDaiQiXuanAct extends BaseActivity {
                         color.blue = 0;
                         color.alpha = 255;
 
-                        int si = sizeHistory;
                         // Segments are dashed from index sizeHistory - 1 onward, and earlier
                         // segments are solid. When sizeHistory is 0, every segment is drawn solid
                         // in the (255, 200, 0) colour.
-                        if (si != 0 && si <= i + 1) {
+                        if (sizeHistory != 0 && sizeHistory <= i + 1) {
                             color.blue = 255 - 135;
                             color.green = 255 - 135;
                             color.red = 0;
@@ -683,7 +681,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
                     }
 
                 }
-                initOverlay(mLat4, mLon4, date, maxv, minp);
+                initOverlay(mCurLat, mCurLon, date, maxv, minp);
 
                 graphicsOverlay.setData(drawPoint(redaiqxDetailItemBeans.get(i)
                         .getLatitude(), redaiqxDetailItemBeans.get(i)
@@ -754,8 +752,8 @@ public class ReDaiQiXuanAct extends BaseActivity {
                              String minp) {
 
         viewCache = getLayoutInflater().inflate(R.layout.custom_text_view, null);
-        popupLeft = (View) viewCache.findViewById(R.id.popleft);
-        popupRight = (View) viewCache.findViewById(R.id.popright);
+        popupLeft = viewCache.findViewById(R.id.popleft);
+        popupRight = viewCache.findViewById(R.id.popright);
         popupText = (TextView) viewCache.findViewById(R.id.textcache);
         button = new Button(this);
         ((TextView) popupLeft).setText(date);
@@ -776,9 +774,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
     /**
      * Returns a red point graphic of size 6 at the given degrees, converted to microdegrees.
      */
-    public Graphic drawPoint(double la, double lo) {
-        double mLat = la;
-        double mLon = lo;
+    public Graphic drawPoint(double mLat, double mLon) {
         int lat = (int) (mLat * 1E6);
         int lon = (int) (mLon * 1E6);
         GeoPoint pt1 = new GeoPoint(lat, lon);
@@ -831,13 +827,9 @@ public class ReDaiQiXuanAct extends BaseActivity {
      */
     public Graphic drawxuLine(int mLat1, int mLon1, int mLat2,
                               int mLon2, Symbol.Color lineColor) {
-        int lat = mLat1;
-        int lon = mLon1;
-        GeoPoint pt1 = new GeoPoint(lat, lon);
+        GeoPoint pt1 = new GeoPoint(mLat1, mLon1);
 
-        lat = mLat2;
-        lon = mLon2;
-        GeoPoint pt2 = new GeoPoint(lat, lon);
+        GeoPoint pt2 = new GeoPoint(mLat2, mLon2);
 
         Geometry lineGeometry = new Geometry();
 
@@ -965,13 +957,13 @@ public class ReDaiQiXuanAct extends BaseActivity {
         public boolean onTap(int index) {
             OverlayItem item = getItem(index);
 
-            // Index 3 shows the plain Button at mLat4/mLon4, the coordinates of the last point
+            // Index 3 shows the plain Button at mCurLat/mCurLon, the coordinates of the last point
             // processed by the drawing loop. Other indexes show a bitmap rendered from viewCache.
             // Both paths need pop, which is created in the drawing loop.
             if (index == 3) {
                 button.setText("这是一个系统控件");
-                GeoPoint pt = new GeoPoint((int) (mLat4 * 1e6),
-                        (int) (mLon4 * 1e6));
+                GeoPoint pt = new GeoPoint((int) (mCurLat * 1e6),
+                        (int) (mCurLon * 1e6));
                 pop.showPopup(button, pt, 32);
             } else {
                 popupText.setText(getItem(index).getTitle());

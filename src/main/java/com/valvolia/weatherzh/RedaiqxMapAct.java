@@ -57,7 +57,7 @@ public class RedaiqxMapAct extends BaseActivity {
 	 */
 	private int sizeHistory;
 	private MyApplication myApplication;
-	private int historyCount=0;
+	private int pointCount=0;
 	
 	public class MyOverlay extends ItemizedOverlay{
 		private View viewCache = RedaiqxMapAct.this.viewCache;
@@ -77,7 +77,7 @@ public class RedaiqxMapAct extends BaseActivity {
 			mCurItem = item;
 			if( index == 3){
 				button.setText("这是一个系统控件");
-				GeoPoint pt = new GeoPoint((int)(mLat4 * 1e6), (int)(mLon4 * 1e6));
+				GeoPoint pt = new GeoPoint((int)(mCurLat * 1e6), (int)(mCurLon * 1e6));
 				pop.showPopup(button, pt, 32);
 			}else{
 				popupText.setText(getItem(index).getTitle());
@@ -111,7 +111,7 @@ public class RedaiqxMapAct extends BaseActivity {
 	private Button button = null;
 	private PopupOverlay pop = null;//弹出泡泡图层，浏览节点时使用
 	private TextView popupText = null;//泡泡view
-	private double mLat4 ,mLon4;
+	private double mCurLat ,mCurLon;
 	private boolean isLastIcon = false;
 
 
@@ -131,7 +131,7 @@ public class RedaiqxMapAct extends BaseActivity {
 
 		// The sorted list must hold at least one point, because initMapView reads index 0.
 		redaiqxDetailItemBeans=RedaiqxDetailSort.getlistRedaiqxDetail(redaiqxDetailItemBeans);
-		historyCount = redaiqxDetailItemBeans.size();
+		pointCount = redaiqxDetailItemBeans.size();
 		setTitleText(bean.getChineseName());
 		backBtn("");
 		mBMapManager = ((MyApplication)this.getApplication()).mBMapManager;
@@ -166,8 +166,8 @@ public class RedaiqxMapAct extends BaseActivity {
 			for (int n = 0; n < size; n++) {
 				final int i = n;
 				runOnUiThread(new Runnable() { public void run() {
-				mLat4 = redaiqxDetailItemBeans.get(i).getLatitude();
-				mLon4 =redaiqxDetailItemBeans.get(i).getLongitude();
+				mCurLat = redaiqxDetailItemBeans.get(i).getLatitude();
+				mCurLon =redaiqxDetailItemBeans.get(i).getLongitude();
 				String maxv = redaiqxDetailItemBeans.get(i).getMaxv()+"";
 				String minp = redaiqxDetailItemBeans.get(i).getMinp()+"";
 				String date = redaiqxDetailItemBeans.get(i).getDate();
@@ -222,7 +222,7 @@ public class RedaiqxMapAct extends BaseActivity {
 
 				// Builds a new MyOverlay holding only this point. It is added to the map below, so
 				// the map ends up with one MyOverlay per point.
-				initOverlay(mLat4,mLon4,date, maxv, minp);
+				initOverlay(mCurLat,mCurLon,date, maxv, minp);
 				graphicsOverlay.setData(drawPoint(redaiqxDetailItemBeans.get(i).getLatitude(), redaiqxDetailItemBeans.get(i).getLongitude()));
 
 				GeoPoint myPoint2 = new GeoPoint((int) (redaiqxDetailItemBeans.get(i)
