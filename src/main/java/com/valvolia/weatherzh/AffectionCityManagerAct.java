@@ -59,7 +59,7 @@ public class AffectionCityManagerAct extends BaseActivity implements OnSelectCit
     private static final int MSG_PROC_NET_QUERY = 20;
     private static final int MSG_PROC_UPDATA_CITYINFO = 21;
     private static final int MSG_UI_DETAILS_CITY = 22;
-    private static final int MSG_UI_HIDDEN_IMAGEVIEW = 23;
+    private static final int MSG_UI_TOGGLE_EDIT = 23;
     /**
      * Upper limit on shown cities, enforced by the add button.
      */
@@ -84,7 +84,7 @@ public class AffectionCityManagerAct extends BaseActivity implements OnSelectCit
     boolean flag = true;
     private TextView mAddBtn;
     boolean isresult = false;
-    private LinearLayout rela_yjxhcc;
+    private LinearLayout linear_qqcscc;
 
     private FileUtils fileutile = new FileUtils();
     /**
@@ -117,7 +117,7 @@ public class AffectionCityManagerAct extends BaseActivity implements OnSelectCit
      */
     @SuppressWarnings("deprecation")
     private void initBgImage() {
-        rela_yjxhcc = (LinearLayout) findViewById(R.id.linear_qqcscc);
+        linear_qqcscc = (LinearLayout) findViewById(R.id.linear_qqcscc);
         if (fileutile.isFileExist(dstPath)) {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             // RGB_565 uses 2 bytes per pixel instead of 4, halving the memory of the background
@@ -133,7 +133,7 @@ public class AffectionCityManagerAct extends BaseActivity implements OnSelectCit
                 Bitmap bitmap = BitmapFactory.decodeStream(fis, null, opt);
                 fis.close();
                 BitmapDrawable bd = new BitmapDrawable(bitmap);
-                rela_yjxhcc.setBackgroundDrawable(bd);
+                linear_qqcscc.setBackgroundDrawable(bd);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -315,7 +315,7 @@ public class AffectionCityManagerAct extends BaseActivity implements OnSelectCit
                     bundle.putSerializable("citysjsr", (Serializable) citysjsr);
                     startUpAct(AffectionCityManagerAct.this, CityWeatherAct2.class, false, bundle);
                     break;
-                case MSG_UI_HIDDEN_IMAGEVIEW:
+                case MSG_UI_TOGGLE_EDIT:
                     // Toggles edit mode and switches the icon to match the new state.
                     if (isShowDelete) {
                         isShowDelete = false;
@@ -438,7 +438,7 @@ public class AffectionCityManagerAct extends BaseActivity implements OnSelectCit
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mUiHandler.sendEmptyMessage(MSG_UI_HIDDEN_IMAGEVIEW);
+                mUiHandler.sendEmptyMessage(MSG_UI_TOGGLE_EDIT);
             }
         });
     }
@@ -507,7 +507,7 @@ public class AffectionCityManagerAct extends BaseActivity implements OnSelectCit
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Long press toggles edit mode like the edit icon; returning true consumes the event, so
         // no item click follows.
-        mUiHandler.sendEmptyMessage(MSG_UI_HIDDEN_IMAGEVIEW);
+        mUiHandler.sendEmptyMessage(MSG_UI_TOGGLE_EDIT);
         return true;
     }
 
@@ -516,7 +516,7 @@ public class AffectionCityManagerAct extends BaseActivity implements OnSelectCit
         String sql = "select stationCode   from  cityinfo  where cityname = ?";
         DBManager dbcitysmanager = DBManager.getIntence(getBaseContext());
         String[] bindArgs = {cityname};
-        return (String) dbcitysmanager.queryBySQL(sql, bindArgs).get("stationCode");
+        return dbcitysmanager.queryBySQL(sql, bindArgs).get("stationCode");
     }
 
     @SuppressLint("HandlerLeak")

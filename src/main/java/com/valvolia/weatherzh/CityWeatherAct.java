@@ -195,11 +195,11 @@ public class CityWeatherAct extends BaseActivity implements OnClickListener{
 	    	   String  fileName=dataBasePath+"/"+dataBaseFileName;  
 	    	   try{  
 					  File dir=new File(dataBasePath);  
-					  File fileTemp=new File(fileName);  
+					  File dbFile=new File(fileName);  
 					  if(!dir.exists()){  
 					       dir.mkdirs();//新建目录  
 					  }  
-					  if(!fileTemp.exists()){  
+					  if(!dbFile.exists()){  
 					        File part=new File(fileName+".part");//新建文件，复制完整后才改为正式文件名  
 					        try(InputStream is=this.getResources().openRawResource(R.raw.jxqxj);  
 					        FileOutputStream fos=new FileOutputStream(part)){  
@@ -212,7 +212,7 @@ public class CityWeatherAct extends BaseActivity implements OnClickListener{
 					                fos.write(buffer,0,count);//写入目标文件去  
 					          }     
 					          }//出错时也关闭文件和输入流  
-					          part.renameTo(fileTemp);  
+					          part.renameTo(dbFile);  
 					   }     
 	    	   }catch (Exception e) {  
 	    	          e.printStackTrace();  
@@ -228,7 +228,7 @@ public class CityWeatherAct extends BaseActivity implements OnClickListener{
 			
 			final WheelView provinceWv = (WheelView) contentView.findViewById(R.id.view_city_wv1);
 			final WheelView cityWv = (WheelView) contentView.findViewById(R.id.view_city_wv2);
-			final WheelView wv3 = (WheelView)contentView.findViewById(R.id.view_city_wv3);
+			final WheelView countyWv = (WheelView)contentView.findViewById(R.id.view_city_wv3);
 			final TextView selectCityTv = (TextView) contentView.findViewById(R.id.view_city_selectedCity);
 			final Button sumbitBtn = (Button) contentView.findViewById(R.id.view_city_submit);
 			sumbitBtn.setOnClickListener(new OnClickListener() {
@@ -238,9 +238,9 @@ public class CityWeatherAct extends BaseActivity implements OnClickListener{
 					popupWindow.dismiss();
 					mPopupwinow.dismiss();
 					// The selection is read from the county wheel by index, so countys must be the
-					// list currently shown on wv3.
-					stationCode = countys.get(wv3.getCurrentItem()).getScode();
-					cityname = countys.get(wv3.getCurrentItem()).getName();
+					// list currently shown on countyWv.
+					stationCode = countys.get(countyWv.getCurrentItem()).getScode();
+					cityname = countys.get(countyWv.getCurrentItem()).getName();
 					String sql = "select *   from  city  ";
 					List<Map<String, String>> list = DBManager.getIntence(CityWeatherAct.this.getBaseContext()).queryMultiMaps(sql, null);
 					for (Map<String, String> s : list) {
@@ -287,7 +287,7 @@ public class CityWeatherAct extends BaseActivity implements OnClickListener{
 			
 			// Assumes countys is not empty; an empty child list makes get(0) throw here and in the
 			// listeners below.
-			selectCityTv.setText(countys.get(wv3.getCurrentItem()).getName());
+			selectCityTv.setText(countys.get(countyWv.getCurrentItem()).getName());
 
 			provinceWv.addChangingListener(new OnWheelChangedListener() {
 				
@@ -300,30 +300,30 @@ public class CityWeatherAct extends BaseActivity implements OnClickListener{
 					cityWv.setViewAdapter(new ProvinceWheelAdapter(context, citys));
 					
 					countys = getProvinces(citys.get(0).getCode());
-					wv3.setViewAdapter(new ProvinceWheelAdapter(context,countys));
-					wv3.setCurrentItem(0);
-					selectCityTv.setText(countys.get(wv3.getCurrentItem()).getName());
+					countyWv.setViewAdapter(new ProvinceWheelAdapter(context,countys));
+					countyWv.setCurrentItem(0);
+					selectCityTv.setText(countys.get(countyWv.getCurrentItem()).getName());
 				}
 			});
 			
 
-			wv3.setViewAdapter(new ProvinceWheelAdapter(context,countys));
+			countyWv.setViewAdapter(new ProvinceWheelAdapter(context,countys));
 			cityWv.addChangingListener(new OnWheelChangedListener() {
 				
 				@Override
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					
-					wv3.setCurrentItem(0);
+					countyWv.setCurrentItem(0);
 					// Reloads counties for the chosen city; the county wheel is put back at item 0
 					// before the adapter is swapped.
 					countys=getProvinces(citys.get(newValue).getCode());
-					wv3.setViewAdapter(new ProvinceWheelAdapter(context,countys));
-					selectCityTv.setText(countys.get(wv3.getCurrentItem()).getName());	
+					countyWv.setViewAdapter(new ProvinceWheelAdapter(context,countys));
+					selectCityTv.setText(countys.get(countyWv.getCurrentItem()).getName());	
 				}
 				
 			});
 			
-			wv3.addChangingListener(new OnWheelChangedListener() {
+			countyWv.addChangingListener(new OnWheelChangedListener() {
 				
 				@Override
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {

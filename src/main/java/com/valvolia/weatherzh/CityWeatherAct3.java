@@ -24,7 +24,6 @@ import com.valvolia.weatherzh.utils.Util;
 import com.valvolia.weatherzh_pro.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -253,8 +252,8 @@ public class CityWeatherAct3 extends BaseActivity implements
 			addFragment(new CityFra(), "", android.R.id.content, true);
 			return;
 		}
-		TextView cityname = (TextView) view.findViewById(R.id.city_gridview_city);
-		String city = cityname.getText().toString();
+		TextView cityTv = (TextView) view.findViewById(R.id.city_gridview_city);
+		String city = cityTv.getText().toString();
 		// Looks up the station code by the name shown in the tapped cell.
 		String stationCode = getstationCode(city);
 		// The refresh is started before finish(), and its handler writes the result to the table.
@@ -277,10 +276,8 @@ public class CityWeatherAct3 extends BaseActivity implements
 	}
 
 	private String getstationCode(String city) {
-		Map<String,String> map = new HashMap<String, String>();
 		String sql = "select stationCode   from  cityinfo  where cityname = ?";
 		String[] bindArgs = {city};
-		 map = DBManager.getIntence(getBaseContext()).queryBySQL(sql, bindArgs);
-		return map.get("stationCode");
+		return DBManager.getIntence(getBaseContext()).queryBySQL(sql, bindArgs).get("stationCode");
 	}
 }

@@ -91,8 +91,8 @@ public class CloudPicAct extends BaseActivity {
 			handler22.removeCallbacks(thread1);
 			handler22.post(thread1);
 		} else if (bitmaplist != null && cloud_progress.getVisibility() == View.GONE) {
-			handler.removeCallbacks(thread);
-			handler.postDelayed(thread, 1000);
+			handler.removeCallbacks(frameLoop);
+			handler.postDelayed(frameLoop, 1000);
 		}
 	}
 
@@ -200,7 +200,7 @@ public class CloudPicAct extends BaseActivity {
 		public void handleMessage(Message msg) {
 			bitmaplist = (List<Bitmap>) msg.obj;
 			cloud_progress.setVisibility(View.GONE);
-			handler.postDelayed(thread, 1000);
+			handler.postDelayed(frameLoop, 1000);
 		};
 	};
 
@@ -251,7 +251,7 @@ public class CloudPicAct extends BaseActivity {
 	// Starting from pro 0 and index -1, ticks one to five show indices 0 to 4 (pro 20 to 100). The
 	// sixth tick reaches 120, resets both and shows index 0 again. With fewer than six bitmaps the
 	// reset comes after the last one.
-	private Thread thread = new Thread() {
+	private Thread frameLoop = new Thread() {
 		public void run() {
 
 			pro = pro + 20;
@@ -266,7 +266,7 @@ public class CloudPicAct extends BaseActivity {
 			// handler only starts this loop once six bitmaps, or all of a shorter list, have arrived.
 			mTouchView.setImageBitmap(bitmaplist.get(currentImage));
 
-			handler.postDelayed(thread, 1000);
+			handler.postDelayed(frameLoop, 1000);
 
 		};
 	};
@@ -274,15 +274,15 @@ public class CloudPicAct extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// thread reposts itself every second, so removing it here stops the slideshow until onResume.
-		handler.removeCallbacks(thread);
+		// frameLoop reposts itself every second, so removing it here stops the slideshow until onResume.
+		handler.removeCallbacks(frameLoop);
 		handler22.removeCallbacks(thread1);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler.removeCallbacks(thread);
+		handler.removeCallbacks(frameLoop);
 		handler22.removeCallbacks(thread1);
 		fileCache.clear();
 		if(bitmaplist != null){

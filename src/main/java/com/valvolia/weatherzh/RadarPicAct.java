@@ -97,8 +97,8 @@ public class RadarPicAct extends BaseActivity {
 			handler22.removeCallbacks(thread1);
 			handler22.post(thread1);
 		} else if (bitmaplist != null && cloud_progress.getVisibility() == View.GONE) {
-			handler.removeCallbacks(thread);
-			handler.postDelayed(thread, 10);
+			handler.removeCallbacks(frameLoop);
+			handler.postDelayed(frameLoop, 10);
 		}
 	}
 
@@ -169,7 +169,7 @@ public class RadarPicAct extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			bitmaplist = (List<Bitmap>) msg.obj;
 			cloud_progress.setVisibility(View.GONE);
-			handler.postDelayed(thread, 10);
+			handler.postDelayed(frameLoop, 10);
 		};
 	};
 	Thread thread1 = new Thread() {
@@ -202,7 +202,7 @@ public class RadarPicAct extends BaseActivity {
 			}
 		}
 	};
-	private Thread thread = new Thread() {
+	private Thread frameLoop = new Thread() {
 		public void run() {
 			// 240 / 20 = 12 ticks per cycle, matching the 12 bitmaps, so change both together. The
 			// first pass shows frames 0 to 10 and then 0. Later cycles show 1 to 11 and then 0. Fewer
@@ -218,21 +218,21 @@ public class RadarPicAct extends BaseActivity {
 			mTouchView.setImageBitmap(bitmaplist.get(currentImage));
 			// Reposts itself every 1000 ms on the main thread until it is removed in onStop or
 			// onDestroy.
-			handler.postDelayed(thread, 1000);
+			handler.postDelayed(frameLoop, 1000);
 		}
 	};
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		handler.removeCallbacks(thread);
+		handler.removeCallbacks(frameLoop);
 		handler22.removeCallbacks(thread1);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler.removeCallbacks(thread);
+		handler.removeCallbacks(frameLoop);
 		handler22.removeCallbacks(thread1);
 		fileCache.clear();
 		if (bitmaplist != null) {
