@@ -83,8 +83,6 @@ public class FeedBackAct extends BaseActivity implements View.OnClickListener {
 
 			public void run() {
 				super.run();
-				@SuppressWarnings("unused")
-				Message msg = new Message();
 				getHttpServiceImpl().feedBack(handler,
 						Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/tickling", content, user);
 

@@ -76,7 +76,6 @@ public class FeedbackRecordActivity extends BaseActivity {
 			@Override
 			public void run() {
 				super.run();
-				Message msg = new Message();
 				getHttpServiceImpl().feedBack(handler, path, content, user);
 			}
 		}.start();

@@ -277,10 +277,10 @@ public class ForecastProductsAct extends BaseActivity {
 				// 12 characters and "\nlontitude : " is 13. For example "...\nlatitude :
 				// 22.27\nlontitude : 113.57\nradius : 40" gives 22.27 and 113.57. If a label is
 				// missing, indexOf returns -1 and substring throws.
-				String str11 = str.substring(str.indexOf("\nlatitude : ") + 12, str.indexOf("\nlontitude : "));
-				String str22 = str.substring(str.indexOf("\nlontitude : ") + 13, str.indexOf("\nradius : "));
-				LATITUDE = Double.parseDouble(str11);
-				LONGITUDE = Double.parseDouble(str22);
+				String latitudeText = str.substring(str.indexOf("\nlatitude : ") + 12, str.indexOf("\nlontitude : "));
+				String longitudeText = str.substring(str.indexOf("\nlontitude : ") + 13, str.indexOf("\nradius : "));
+				LATITUDE = Double.parseDouble(latitudeText);
+				LONGITUDE = Double.parseDouble(longitudeText);
 				// The longitude is passed first.
 				stationid = PositionHelperUtils.getNearPosition(LONGITUDE, LATITUDE, getApplicationContext());
 				// Characters 10 and 11 after "addr : " are checked, which fits an address starting

@@ -86,7 +86,7 @@ public class IslandWeatherAct extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			pd.dismiss();
-			final String str = (String)msg.obj;
+			final String json = (String)msg.obj;
 			switch (msg.what) {
 			case 0:
 				spinner1.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class IslandWeatherAct extends BaseActivity {
 				if (isLandWeatherBeans == null) {
 					isLandWeatherBeans = new ArrayList<IsLandWeatherBean>();
 				} 
-				isLandWeatherBeans = JSONUtil.getIsLandWeather(str, new Handler() {
+				isLandWeatherBeans = JSONUtil.getIsLandWeather(json, new Handler() {
 					public void handleMessage(Message msg) {
 						switch (msg.what) {
 						case 0:
@@ -136,12 +136,12 @@ public class IslandWeatherAct extends BaseActivity {
 	/**
 	 * 按地点名称筛选天气集合
 	 */
-	private List<IsLandWeatherBean>  getislandweatheradaData(List<IsLandWeatherBean> isLandWeatherBeans, String str) {
+	private List<IsLandWeatherBean>  getislandweatheradaData(List<IsLandWeatherBean> isLandWeatherBeans, String areaName) {
 		// Exact match on area name, keeping the input order.
 		List<IsLandWeatherBean> isLandlist = new ArrayList<IsLandWeatherBean>();
 		for (int i = 0; i < isLandWeatherBeans.size(); i++) {
 			IsLandWeatherBean bean = isLandWeatherBeans.get(i);
-			if(str.equals(bean.getAreaName())){
+			if(areaName.equals(bean.getAreaName())){
 				isLandlist.add(bean);
 			}
 		}

@@ -137,14 +137,14 @@ public class IslandWeatherAct2 extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				String str = (String) msg.obj;
+				String json = (String) msg.obj;
 				SharePreferenceUtils.getSharePreferenceUtils(
 						IslandWeatherAct2.this).saveSharePreference2(
-						"islandFra", str);
+						"islandFra", json);
 				if (isLandWeatherBeans == null) {
 					isLandWeatherBeans = new ArrayList<IsLandWeatherBean>();
 				}
-				isLandWeatherBeans = JSONUtil.getIsLandWeather(str,
+				isLandWeatherBeans = JSONUtil.getIsLandWeather(json,
 						new Handler() {
 							public void handleMessage(Message msg) {
 								switch (msg.what) {
@@ -165,14 +165,14 @@ public class IslandWeatherAct2 extends BaseActivity implements View.OnClickListe
 						});
 				break;
 			case 1:
-				String str2 = SharePreferenceUtils
+				String savedJson = SharePreferenceUtils
 						.getSharePreferenceUtils(IslandWeatherAct2.this)
 						.getSharePreference2("islandFra");
-				if (str2 != "str") {
+				if (savedJson != "str") {
 					if (isLandWeatherBeans == null) {
 						isLandWeatherBeans = new ArrayList<IsLandWeatherBean>();
 					}
-					isLandWeatherBeans = JSONUtil.getIsLandWeather(str2,
+					isLandWeatherBeans = JSONUtil.getIsLandWeather(savedJson,
 							new Handler() {
 								public void handleMessage(Message msg) {
 									switch (msg.what) {
@@ -198,7 +198,7 @@ public class IslandWeatherAct2 extends BaseActivity implements View.OnClickListe
 	};
 
 	private void initislandData(List<IsLandWeatherBean> isLandWeatherBeans,
-			String str, LinearLayout linear) {
+			String areaName, LinearLayout linear) {
 
 		linear.removeAllViews();
 		if (isLandWeatherBeans != null) {
@@ -228,7 +228,6 @@ public class IslandWeatherAct2 extends BaseActivity implements View.OnClickListe
 
 				tv_temp2.setText(beans.getWindDirection());
 
-				new ImageAreaWeatherUtils();
 				if (ImageAreaWeatherUtils.isExist(beans.getWeatherRegime().toString().trim())) {
 					String strforword = ImageAreaWeatherUtils.jieForwordstr(beans.getWeatherRegime().toString().trim());
 					String strback = ImageAreaWeatherUtils.jieBackstr(beans.getWeatherRegime().toString().trim());
@@ -242,7 +241,7 @@ public class IslandWeatherAct2 extends BaseActivity implements View.OnClickListe
 					iv_weather2.setVisibility(View.INVISIBLE);
 				}
 
-				if (beans.getAreaName().equals(str)) {
+				if (beans.getAreaName().equals(areaName)) {
 
 					Double fhour = Double.parseDouble(isLandWeatherBeans
 							.get(0).getForecastTime().substring(11, 16)

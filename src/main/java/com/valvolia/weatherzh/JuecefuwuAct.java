@@ -40,7 +40,7 @@ public class JuecefuwuAct extends BaseActivity {
 		backBtn("");
 		initView();
 		initBgImage();
-		getjuecefuwuAct();
+		getjuecefuwuData();
 	}
 
 	private void initBgImage() {
@@ -58,7 +58,7 @@ public class JuecefuwuAct extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				getjuecefuwuAct();
+				getjuecefuwuData();
 			}
 		});
 		webView = (WebView) findViewById(R.id.wv_oauth);
@@ -67,7 +67,7 @@ public class JuecefuwuAct extends BaseActivity {
 		webView.setAlpha(1);
 	}
 
-	private void getjuecefuwuAct() {
+	private void getjuecefuwuData() {
 		spu = new SharedPreferencesUtil(this, "userInfo");
 		String id = spu.getSPValue("id", 981).toString();
 		pd = Util.customProgressDialog(this, "正在获取决策服务...");

@@ -35,7 +35,7 @@ public class PasswordAct extends BaseActivity {
 		
 		spu = new SharedPreferencesUtil(this, "userInfo");
 		userid = Integer
-				.parseInt(spu.getSPValue("id", Integer.valueOf(0)).toString());
+				.parseInt(spu.getSPValue("id", 0).toString());
 		initView();
 		backBtn("");
 		setTitleText("更改密码");

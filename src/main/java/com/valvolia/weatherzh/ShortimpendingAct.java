@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -44,8 +45,8 @@ public class ShortimpendingAct extends BaseActivity{
 	@Override
 	protected void initView() {
 		wv_shorting = (WebView) findViewById(R.id.wv_oauth);
-		// 2 is WebSettings.LOAD_NO_CACHE, so every load goes to the network.
-		wv_shorting.getSettings().setCacheMode(2);
+		// Every load goes to the network.
+		wv_shorting.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		wv_shorting.getSettings().setJavaScriptEnabled(true);// 是否可以执行js
 		// 刷新按钮
 		refreshBtn = (Button) getView(R.id.act_liveIndexOf_refreshBtn);

@@ -23,8 +23,7 @@ public class UserInfoAct extends BaseActivity {
 	private TextView tv_unit;
 	private SharedPreferencesUtil spu;
 	private FileUtils fileutile = new FileUtils();
-	private String dstPath = new StringBuilder(String.valueOf(fileutile.getExternal()))
-			.append("bg1.png").toString();
+	private String dstPath = fileutile.getExternal() + "bg1.png";
 	private String path = "";
 
 	@Override

@@ -53,7 +53,7 @@ public class WarningAct extends BaseActivity{
 	private Button act_refreshBtn;
 	private String title;
 	private FileUtils fileutile = new FileUtils();
-	private String dstPath = new StringBuilder(String.valueOf(fileutile.getExternal())).append("bg1.png").toString();
+	private String dstPath = fileutile.getExternal() + "bg1.png";
 	private RelativeLayout rela_yjxhcc;
 
 	@Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,8 +15,6 @@ import com.valvolia.weather.image.utils.Consants;
 import com.valvolia.weatherzh.utils.FileUtils;
 import com.valvolia.weatherzh.utils.Util;
 import com.valvolia.weatherzh_pro.R;
-
-import java.io.File;
 
 /**
  * 预测产品界面
@@ -36,7 +35,7 @@ public class WebViewAct extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Every download writes to the same temp.pdf, so each one overwrites the last.
 	 */
-	private String dstPath = new StringBuilder(String.valueOf(fileutile.getExternal())).append("temp.pdf").toString();
+	private String dstPath = fileutile.getExternal() + "temp.pdf";
 	private String path = "";
 	TextView marineWeather1 = null;
 	TextView marineWeather2 = null;
@@ -283,8 +282,6 @@ public class WebViewAct extends BaseActivity implements View.OnClickListener {
 				marineWeatherlayoutwhite.setVisibility(View.GONE);
 				break;
 			case 1:
-				File file=new File(dstPath);
-				long lenth=file.length();
 				marineWeatherlayoutwhite.setVisibility(View.VISIBLE);
 				break;
 			}
@@ -317,8 +314,8 @@ public class WebViewAct extends BaseActivity implements View.OnClickListener {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				// Decoding is done when currentlyDecoding >= 10000
-				WebViewAct.this.getWindow().setFeatureInt(5,
-						currentlyDecoding == 0 ? 10000 : currentlyDecoding);
+				WebViewAct.this.getWindow().setFeatureInt(Window.FEATURE_INDETERMINATE_PROGRESS,
+						currentlyDecoding == 0 ? Window.PROGRESS_END : currentlyDecoding);
 			}
 		});
 	}
