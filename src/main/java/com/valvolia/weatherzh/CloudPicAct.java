@@ -88,8 +88,8 @@ public class CloudPicAct extends BaseActivity {
 		// Starts again what onStop removed: the image loads if they had not been asked for, else a
 		// slideshow that had started (its start hides the progress bar).
 		if (onepic == 0 && !list.isEmpty() && bitmaplist == null) {
-			handler22.removeCallbacks(thread1);
-			handler22.post(thread1);
+			singleImageHandler.removeCallbacks(loadFrames);
+			singleImageHandler.post(loadFrames);
 		} else if (bitmaplist != null && cloud_progress.getVisibility() == View.GONE) {
 			handler.removeCallbacks(frameLoop);
 			handler.postDelayed(frameLoop, 1000);
@@ -131,12 +131,12 @@ public class CloudPicAct extends BaseActivity {
 							case 1:
 								if (onepic == 0) {
 									cloud_title.setText("\u73e0\u6d77\u5e02\u6700\u8fd1\u516d\u5c0f\u65f6\u536b\u661f\u4e91\u56fe");
-									handler22.post(thread1);
+									singleImageHandler.post(loadFrames);
 								} else {
 									mTouchView.setVisibility(View.VISIBLE);
 									
 									  // Opening a URL is network I/O, so it runs off the main
-									  // thread. The bitmap returns through handler22 to be set on
+									  // thread. The bitmap returns through singleImageHandler to be set on
 									  // the UI thread.
 									  new Thread() {
 											
@@ -154,7 +154,7 @@ public class CloudPicAct extends BaseActivity {
 											is.close();
 											Message m = Message.obtain();
 											m.obj = satellitebitmap;
-											handler22.sendMessage(m);
+											singleImageHandler.sendMessage(m);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -185,7 +185,7 @@ public class CloudPicAct extends BaseActivity {
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handler22 = new Handler() {
+	Handler singleImageHandler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
 			// Kept in a field so onDestroy can recycle it.
@@ -206,10 +206,10 @@ public class CloudPicAct extends BaseActivity {
 
 	Bitmap bitmap;
 	List<Bitmap> bitmaplist = null;
-	// Not started as a thread: the parsing handler posts it on handler22, so it runs on the main
+	// Not started as a thread: the parsing handler posts it on singleImageHandler, so it runs on the main
 	// looper.
 	// Loading is left to AsyncImageLoader.
-	Thread thread1 = new Thread() {
+	Thread loadFrames = new Thread() {
 		public void run() {
 			// Set at once, so onResume posts this again only when onStop removed it before it ran.
 			bitmaplist = new ArrayList<Bitmap>();
@@ -276,14 +276,14 @@ public class CloudPicAct extends BaseActivity {
 		super.onStop();
 		// frameLoop reposts itself every second, so removing it here stops the slideshow until onResume.
 		handler.removeCallbacks(frameLoop);
-		handler22.removeCallbacks(thread1);
+		singleImageHandler.removeCallbacks(loadFrames);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacks(frameLoop);
-		handler22.removeCallbacks(thread1);
+		singleImageHandler.removeCallbacks(loadFrames);
 		fileCache.clear();
 		if(bitmaplist != null){
 			bitmaplist.clear();

@@ -94,8 +94,8 @@ public class RadarPicAct extends BaseActivity {
 		// Starts again what onStop removed: the image loads if they had not been asked for, else a
 		// loop that had started (the loop's start hides the progress bar).
 		if (onepic == 0 && !list.isEmpty() && bitmaplist == null) {
-			handler22.removeCallbacks(thread1);
-			handler22.post(thread1);
+			singleImageHandler.removeCallbacks(loadFrames);
+			singleImageHandler.post(loadFrames);
 		} else if (bitmaplist != null && cloud_progress.getVisibility() == View.GONE) {
 			handler.removeCallbacks(frameLoop);
 			handler.postDelayed(frameLoop, 10);
@@ -132,9 +132,9 @@ public class RadarPicAct extends BaseActivity {
 							case 1:
 								if (onepic == 0) {
 									radar_title.setText("珠海市最近一小时雷达回波图");
-									// Posted on handler22, which onStop and onDestroy remove it from.
+									// Posted on singleImageHandler, which onStop and onDestroy remove it from.
 									// run() runs on the main-thread looper; no new thread is started.
-									handler22.post(thread1);
+									singleImageHandler.post(loadFrames);
 								}
 								break;
 							case 0:
@@ -157,7 +157,7 @@ public class RadarPicAct extends BaseActivity {
 		}, "");
 	}
 
-	Handler handler22 = new Handler() {
+	Handler singleImageHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			Bitmap bitmap = (Bitmap) msg.obj;
 			mTouchView.setImageBitmap(bitmap);
@@ -172,7 +172,7 @@ public class RadarPicAct extends BaseActivity {
 			handler.postDelayed(frameLoop, 10);
 		};
 	};
-	Thread thread1 = new Thread() {
+	Thread loadFrames = new Thread() {
 		public void run() {
 			// Set at once, so onResume posts this again only when onStop removed it before it ran.
 			bitmaplist = new ArrayList<Bitmap>();
@@ -226,14 +226,14 @@ public class RadarPicAct extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 		handler.removeCallbacks(frameLoop);
-		handler22.removeCallbacks(thread1);
+		singleImageHandler.removeCallbacks(loadFrames);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacks(frameLoop);
-		handler22.removeCallbacks(thread1);
+		singleImageHandler.removeCallbacks(loadFrames);
 		fileCache.clear();
 		if (bitmaplist != null) {
 			bitmaplist.clear();
