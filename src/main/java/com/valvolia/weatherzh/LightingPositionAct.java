@@ -198,7 +198,7 @@ public class LightingPositionAct extends BaseActivity implements View.OnClickLis
 								for(int i=0;i<Lightinglist.size();i++){//添加覆盖物
 									double mLat = Double.parseDouble(Lightinglist.get(i).getLatitude().toString());	//维度
 									double mLon = Double.parseDouble(Lightinglist.get(i).getLongitude().toString());	//经度
-									addCustomElementsDemo(mLat, mLon);		//调用添加
+									addStrikePoint(mLat, mLon);		//调用添加
 								}
 								initOverlay(Lightinglist);
 								mapController = mMapView.getController();
@@ -289,7 +289,7 @@ public class LightingPositionAct extends BaseActivity implements View.OnClickLis
 	/**
 	 * 添加自定义叠加物(地图上的红点)
 	 */
-	public void addCustomElementsDemo(double mLat,double mLon) {// 绘点
+	public void addStrikePoint(double mLat,double mLon) {// 绘点
 		// 3、同一个类型的Graphic放入一个Overlay中
 		GraphicsOverlay graphicsOverlay = new GraphicsOverlay(mMapView);
 		// 4、为地图添加一个overlay
@@ -553,7 +553,7 @@ public class LightingPositionAct extends BaseActivity implements View.OnClickLis
     	option.setCoorType(tempcoor);//设置返回的坐标类型，这里为gcj02
     	int span=1000;
         try {
-        	span = Integer.valueOf(50000);
+        	span = 50000;
         } catch (Exception e) {
         }
         // A 50000 ms scan span makes the client repeat the location request at that interval.

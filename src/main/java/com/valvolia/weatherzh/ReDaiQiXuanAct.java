@@ -163,7 +163,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
                 tv_notyphoon.setVisibility(View.GONE);
             }
         });
-        getReDaiQiXuanUri();
+        getReDaiQiXuanList();
 
     }
 
@@ -302,7 +302,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                getReDaiQiXuanUri();
+                getReDaiQiXuanList();
 
                 if (pd != null) {
 
@@ -317,7 +317,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
     }
 
     @SuppressLint({"HandlerLeak", "NewApi"})
-    protected void getReDaiQiXuanUri() {
+    protected void getReDaiQiXuanList() {
 
         getHttpServiceImpl().getReDaiQiXuan(new Handler() {
             @Override
@@ -354,7 +354,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
                                         // returns to the default centre and zoom. list.get(0)
                                         // needs the list returned by RedaiqixuanJson to be
                                         // assigned and non-empty when this message arrives.
-                                        if (t.isRecent3days(list.get(0).getFromDate()) <= 3) {
+                                        if (t.daysSince(list.get(0).getFromDate()) <= 3) {
                                             Toast.makeText(getApplicationContext(),
                                                     "最近台风 " + list.get(0).getChineseName(), Toast.LENGTH_SHORT).show();
                                             HidListView();
@@ -500,7 +500,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
                                 // the main thread, which owns the views and the map.
                                 runOnUiThread(new Runnable() { public void run() {
                                 draw = true;
-                                addCustomElementsDemo();
+                                drawTrack();
                                 }});
                             }
                         };
@@ -564,7 +564,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
                                             public void run() {
                                                 runOnUiThread(new Runnable() { public void run() {
                                                 draw = true;
-                                                addCustomElementsDemo();
+                                                drawTrack();
                                                 }});
                                             }
                                         };
@@ -593,7 +593,7 @@ public class ReDaiQiXuanAct extends BaseActivity {
      * the map to that point. The first get(0) sits outside the try, so the item list must be
      * non-empty.
      */
-    public void addCustomElementsDemo() {
+    public void drawTrack() {
 
         // GeoPoint takes integer microdegrees, so each degree value is multiplied by 1E6 and
         // truncated. For example, 22.5 becomes 22500000.

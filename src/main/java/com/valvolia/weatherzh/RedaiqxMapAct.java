@@ -144,12 +144,12 @@ public class RedaiqxMapAct extends BaseActivity {
 
 			@Override
 			public void run() {
-				addCustomElementsDemo();
+				drawTrack();
 			}
 		}, 2000);
 	}
 
-	public void addCustomElementsDemo() {
+	public void drawTrack() {
 		runOnUiThread(new Runnable() { public void run() {
 		pd.dismiss();
 
@@ -419,7 +419,7 @@ public class RedaiqxMapAct extends BaseActivity {
 		// A pause before the drawing began (no graphics overlay yet) cancelled it: scheduled again.
 		if (timer == null && graphicsOverlay == null) {
 			timer = new Timer();
-			timer.schedule(new TimerTask() { public void run() { addCustomElementsDemo(); } }, 2000);
+			timer.schedule(new TimerTask() { public void run() { drawTrack(); } }, 2000);
 		}
 		super.onResume();
 	}

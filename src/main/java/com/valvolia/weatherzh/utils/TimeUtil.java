@@ -71,7 +71,7 @@ public class TimeUtil {
 	/**
 	 * Whole days from date (yyyy-MM-dd...) to today. A date that does not parse is never recent.
 	 */
-	public int isRecent3days(String date) {
+	public int daysSince(String date) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		int days = Integer.MAX_VALUE;
 		try {

@@ -77,7 +77,7 @@ public class StationsAndParsersTest {
     @Test
     public void dayArithmeticReadsTheDateOfATimestamp() {
         assertEquals("2024-07-01", TimeUtil.getSpecifiedDayAfter("2024-06-30 15:00:00", 1));
-        assertTrue(new TimeUtil().isRecent3days("2020-01-01 00:00:00") > 3);
-        assertTrue(new TimeUtil().isRecent3days("未知") > 3);
+        assertTrue(new TimeUtil().daysSince("2020-01-01 00:00:00") > 3);
+        assertTrue(new TimeUtil().daysSince("未知") > 3);
     }
 }
