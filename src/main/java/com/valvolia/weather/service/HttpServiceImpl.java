@@ -267,7 +267,7 @@ public class HttpServiceImpl implements HttpService {
             @Override
             public void run() {
                 super.run();
-                String reply = HttpClientUtil.get2(url, paramName1,
+                String reply = HttpClientUtil.get(url, paramName1,
                         paramVale1, paramName2, paramVale2, paramName3,
                         paramVale3, paramName4, paramVale4, paramName5,
                         paramVale5);
@@ -286,7 +286,7 @@ public class HttpServiceImpl implements HttpService {
             public void run() {
                 super.run();
                 Log.i("aa", "----------url" + url);
-                String reply = HttpClientUtil.get1(url, paramName1,
+                String reply = HttpClientUtil.get(url, paramName1,
                         paramVale1, paramName2, paramVale2);
                 Log.i("aa", "----------lighrrequest" + reply);
                 getDataMessage(handler, reply, "data");

@@ -26,12 +26,12 @@ public class HttpClientUtil {
 		return doGet(url, paramName, paramValue);
 	}
 
-	public static String get1(String url, String paramName1, String paramValue1,
+	public static String get(String url, String paramName1, String paramValue1,
 			String paramName2, String paramValue2) {
 		return doGet(url, paramName1, paramValue1, paramName2, paramValue2);
 	}
 
-	public static String get2(String url, String paramName1, String paramValue1,
+	public static String get(String url, String paramName1, String paramValue1,
 			String paramName2, String paramValue2, String paramName3,
 			String paramValue3, String paramName4, String paramValue4,
 			String paramName5, String paramValue5) {
