@@ -139,11 +139,11 @@ public class MainAct extends BaseActivity implements TestFra.CurrentWeather{
 		if (Util.con(weather, "雷阵雨")) {
 			setnoisvisable();
 			if (TimeUtil.isDaytime()) {// 白天就执行雷阵雨的背景
-				UIUtils.setRainView2(this, mBgLayoutsur);
+				UIUtils.setLightningView(this, mBgLayoutsur);
 				mRainSurfaceView.startThread();
 				parnetLayout.setBackgroundResource(R.drawable.bg_thunder_day);
 			} else {// 晚上就执行雷阵雨的背景
-				UIUtils.setRainView2(this, mBgLayoutsur);
+				UIUtils.setLightningView(this, mBgLayoutsur);
 				mRainSurfaceView.startThread();
 				parnetLayout.setBackgroundResource(R.drawable.bg_thunder_night);
 			}

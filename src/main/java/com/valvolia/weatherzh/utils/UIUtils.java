@@ -74,7 +74,7 @@ public class UIUtils {
 	 * Same lightning as setRainView, without the rain layer or background. layout1 must be a
 	 * RelativeLayout.
 	 */
-	public static void setRainView2(Context mContext, ViewGroup layout1) {
+	public static void setLightningView(Context mContext, ViewGroup layout1) {
 		// 雷电帧
 		ImageView iv1 = new ImageView(mContext);
 		iv1.setImageResource(R.drawable.lightning_1);

@@ -32,7 +32,7 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	private float screenWidth;
 
 	private SurfaceHolder holder;
-	Bitmap[] bitmap_snows = new Bitmap[4];
+	Bitmap[] bitmap_drops = new Bitmap[4];
 	Bitmap bitmap_bg;
 	public volatile boolean IsRunning = false;
 	private Thread mThread;
@@ -98,8 +98,8 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		holder.setFormat(PixelFormat.RGBA_8888);
 
 		getViewSize(getContext());
-		LoadSnowImage();
-		addRandomSnow();
+		LoadRainImage();
+		addRandomDrops();
 	}
 
 	public void setIsRunning(boolean isRunning){
@@ -108,7 +108,7 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	
 	public void startThread(){
 		this.IsRunning = true;
-		if (bitmap_snows[0].isRecycled())
+		if (bitmap_drops[0].isRecycled())
 			init();
 		if(TimeUtil.isDaytime()){
 			bg_id = R.drawable.bg_rain;
@@ -137,15 +137,15 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
 
 	/**
-	 * Index 0 is raindrop_s and index 3 is raindrop_xl; addRandomSnow picks bitmaps by these
+	 * Index 0 is raindrop_s and index 3 is raindrop_xl; addRandomDrops picks bitmaps by these
 	 * indexes.
 	 */
-	public void LoadSnowImage()
+	public void LoadRainImage()
 	{
-		bitmap_snows[0] = BitmapFactory.decodeResource(getResources(), R.drawable.raindrop_s);
-		bitmap_snows[1] = BitmapFactory.decodeResource(getResources(), R.drawable.raindrop_l);
-		bitmap_snows[2] = BitmapFactory.decodeResource(getResources(), R.drawable.raindrop_m);
-		bitmap_snows[3] = BitmapFactory.decodeResource(getResources(), R.drawable.raindrop_xl);
+		bitmap_drops[0] = BitmapFactory.decodeResource(getResources(), R.drawable.raindrop_s);
+		bitmap_drops[1] = BitmapFactory.decodeResource(getResources(), R.drawable.raindrop_l);
+		bitmap_drops[2] = BitmapFactory.decodeResource(getResources(), R.drawable.raindrop_m);
+		bitmap_drops[3] = BitmapFactory.decodeResource(getResources(), R.drawable.raindrop_xl);
 		if(TimeUtil.isDaytime()){
 			bg_id = R.drawable.bg_rain;
 		}else{
@@ -162,7 +162,7 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	 * One call puts 2000 new drops in each list at random points inside the screen. Speeds are 50, 13,
 	 * 10 and 8 pixels per frame. The offset is 1 - 2*nextFloat(), which falls in (-1, 1].
 	 */
-	public void addRandomSnow()
+	public void addRandomDrops()
 	{
 		drops_xl.clear();
 		drops_m.clear();
@@ -170,11 +170,11 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		drops_l.clear();
 		for (int i = 0; i < 2000; i++)
 		{
-			drops_xl.add(new Rain(bitmap_snows[3], screenWidth * random.nextFloat(), screenHeiht * random.nextFloat(), 50.0F, 1 - random.nextFloat()*2));
-			drops_m.add(new Rain(bitmap_snows[2], screenWidth * random.nextFloat(), screenHeiht * random.nextFloat(), 13.0F, 1 - random.nextFloat()*2));
-			drops_s.add(new Rain(bitmap_snows[1], screenWidth * random.nextFloat(), screenHeiht * random.nextFloat(), 10.0F, 1 - random.nextFloat()*2));
+			drops_xl.add(new Rain(bitmap_drops[3], screenWidth * random.nextFloat(), screenHeiht * random.nextFloat(), 50.0F, 1 - random.nextFloat()*2));
+			drops_m.add(new Rain(bitmap_drops[2], screenWidth * random.nextFloat(), screenHeiht * random.nextFloat(), 13.0F, 1 - random.nextFloat()*2));
+			drops_s.add(new Rain(bitmap_drops[1], screenWidth * random.nextFloat(), screenHeiht * random.nextFloat(), 10.0F, 1 - random.nextFloat()*2));
 			// drops_l gets index 0, the raindrop_s bitmap; go by the index, not the list name.
-			drops_l.add(new Rain(bitmap_snows[0], screenWidth * random.nextFloat(), screenHeiht * random.nextFloat(), 8.0F, 1 - random.nextFloat()*2));
+			drops_l.add(new Rain(bitmap_drops[0], screenWidth * random.nextFloat(), screenHeiht * random.nextFloat(), 8.0F, 1 - random.nextFloat()*2));
 		}
 	}
 
@@ -182,7 +182,7 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	 * Draws the background stretched to the display rectangle, then the first 50 drops of each
 	 * list at their top-left corners. Each list must hold at least 50 entries.
 	 */
-	public void drawSnow(Canvas canvas)
+	public void drawRain(Canvas canvas)
 	{
 		Paint p = new Paint();
 		p.setAntiAlias(true);
@@ -261,7 +261,7 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 						{
 							// Drops are drawn before they move, so each frame shows the positions
 							// from the previous step.
-							drawSnow(canvas);
+							drawRain(canvas);
 							for (int i = 0; i < 50; i++)
 							{
 								moveDown(drops_xl.get(i));
@@ -308,9 +308,9 @@ public class RainSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			e.printStackTrace();
 		}
 		
-		if(bitmap_snows != null && bitmap_snows.length >0 ){
-			for(int i=0;i<bitmap_snows.length;i++){
-				bitmap_snows[i].recycle();
+		if(bitmap_drops != null && bitmap_drops.length >0 ){
+			for(int i=0;i<bitmap_drops.length;i++){
+				bitmap_drops[i].recycle();
 			}
 		}
 		if(bitmap_bg != null && !bitmap_bg.isRecycled() ){
