@@ -139,7 +139,7 @@ public class IslandWeatherAct2 extends BaseActivity implements View.OnClickListe
 			case 0:
 				String json = (String) msg.obj;
 				SharePreferenceUtils.getSharePreferenceUtils(
-						IslandWeatherAct2.this).saveSharePreference2(
+						IslandWeatherAct2.this).saveSharePreference(
 						"islandFra", json);
 				if (isLandWeatherBeans == null) {
 					isLandWeatherBeans = new ArrayList<IsLandWeatherBean>();
@@ -167,7 +167,7 @@ public class IslandWeatherAct2 extends BaseActivity implements View.OnClickListe
 			case 1:
 				String savedJson = SharePreferenceUtils
 						.getSharePreferenceUtils(IslandWeatherAct2.this)
-						.getSharePreference2("islandFra");
+						.getSharePreference("islandFra");
 				if (savedJson != "str") {
 					if (isLandWeatherBeans == null) {
 						isLandWeatherBeans = new ArrayList<IsLandWeatherBean>();

@@ -230,7 +230,7 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 					String warningstr = msg.obj.toString();
 					if (warningstr != null) {
 						SharePreferenceUtils.getSharePreferenceUtils(
-								getActivity()).saveSharePreference2(
+								getActivity()).saveSharePreference(
 								"ShouYeWarning", warningstr);
 					}
 					// JSONUtil.getWarning reports through the inner handler: 0 means no warnings
@@ -265,7 +265,7 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 					break;
 				case 1:
 					String str = SharePreferenceUtils.getSharePreferenceUtils(
-							getActivity()).getSharePreference2("ShouYeWarning");
+							getActivity()).getSharePreference("ShouYeWarning");
 					if (str != "str") {
 						warningBeans = JSONUtil.getWarning(new Handler() {
 							public void handleMessage(android.os.Message msg) {
@@ -477,7 +477,7 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 					// non-empty list. The success toast still shows when the list is empty.
 					if (str != null) {
 						SharePreferenceUtils.getSharePreferenceUtils(
-								getActivity()).saveSharePreference2("ShouYe",
+								getActivity()).saveSharePreference("ShouYe",
 								str);
 						initWeatherInfo(integrationlist);
 						initOneWeekForcast(integrationlist);
@@ -491,7 +491,7 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 				getBaseAct().toastInfo("更新天气成功",0);
 			} else {
 				String str = SharePreferenceUtils.getSharePreferenceUtils(
-						getActivity()).getSharePreference2("ShouYe");
+						getActivity()).getSharePreference("ShouYe");
 				if (str != "str") {
 					try {
 						List<Integration> list = JSONUtil
@@ -799,7 +799,7 @@ public class TestFra extends BaseFragment implements CustomScrollView.isOpenList
 		option.setCoorType(tempcoor);// 坐标类型 gcj02
 		int span = 1000;
 		try {
-			span = Integer.valueOf(30000);
+			span = 30000;
 		} catch (Exception e) {
 		}
 		// 30000 ms between requests means results keep arriving; the count guard in the watcher

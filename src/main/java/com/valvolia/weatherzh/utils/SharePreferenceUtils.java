@@ -20,19 +20,6 @@ public class SharePreferenceUtils {
 		return sharePreferenceUtils;
 	}
 
-	public boolean saveSharePreference2(String save_file_name,String value) {
-		SharedPreferences preferences = context.getSharedPreferences(save_file_name,Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("str", value);
-		// commit() writes synchronously and returns whether the write succeeded.
-		return editor.commit();
-	}
-	public String getSharePreference2(String save_file_name){
-		SharedPreferences pref = context.getSharedPreferences(save_file_name, Context.MODE_PRIVATE);
-		// Returns the literal "str" when nothing was saved. Both pairs of methods use the key
-		// "str", so they read and write the same value.
-		return pref.getString("str", "str").toString();
-	}
     /*
      * 以字符串的形式保存
      * */
@@ -40,10 +27,12 @@ public class SharePreferenceUtils {
 		SharedPreferences preferences = context.getSharedPreferences(save_file_name,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("str", value);
+		// commit() writes synchronously and returns whether the write succeeded.
 		return editor.commit();
 	}
 	public String getSharePreference(String save_file_name){
 		SharedPreferences pref = context.getSharedPreferences(save_file_name, Context.MODE_PRIVATE);
+		// Returns the literal "str" when nothing was saved.
 		return pref.getString("str", "str").toString();
 	}
 
