@@ -63,8 +63,8 @@ public class CurveRealStationAct2 extends BaseActivity {
 	private ItemizedOverlay mOverlay = null;
 	private SharedPreferencesUtil spv = null;
 
-	int count2 = 0;
-	int count3 = 0;
+	int userStationRequests = 0;
+	int unitStationRequests = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -377,9 +377,9 @@ public class CurveRealStationAct2 extends BaseActivity {
 		if (diqu != null) {
 			mLocationClient.stop();
 		}
-		// count2 lets this request go out only once per screen instance.
-		if (count2 == 0) {
-			count2++;
+		// userStationRequests lets this request go out only once per screen instance.
+		if (userStationRequests == 0) {
+			userStationRequests++;
 			getHttpServiceImpl().getRealStation(new Handler() {
 				public void handleMessage(android.os.Message msg) {
 					super.handleMessage(msg);
@@ -421,8 +421,8 @@ public class CurveRealStationAct2 extends BaseActivity {
 	 */
 	private void getRealStationqiye(String stationId) {
 
-		if (count3 == 0) {
-			count3++;
+		if (unitStationRequests == 0) {
+			unitStationRequests++;
 			getHttpServiceImpl().getRealStation(new Handler() {
 
 				public void handleMessage(android.os.Message msg) {
@@ -504,7 +504,7 @@ public class CurveRealStationAct2 extends BaseActivity {
 		// so a new pass through the watcher, arrives every 5 s until the client stops.
 		int span = 1000;
 		try {
-			span = Integer.valueOf(5000);
+			span = 5000;
 		} catch (Exception e) {
 		}
 		option.setScanSpan(span);// 设置发起定位请求的间隔时间为5000ms

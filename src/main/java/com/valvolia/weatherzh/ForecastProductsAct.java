@@ -310,7 +310,7 @@ public class ForecastProductsAct extends BaseActivity {
 		// setScanSpan takes milliseconds.
 		int span = 1000;
 		try {
-			span = Integer.valueOf(50000);
+			span = 50000;
 		} catch (Exception e) {
 		}
 		option.setScanSpan(span);

@@ -31,7 +31,7 @@ public class ListViewAdapterIsLand extends BaseAdapter {
 	 * The hour is read once, when the adapter is created, in local time (0 to 23). Later binds
 	 * keep that hour.
 	 */
-	int flg = Calendar.getInstance().getTime().getHours();
+	int hour = Calendar.getInstance().getTime().getHours();
 	
     private List<IsLandWeatherBean> list=null;  
       
@@ -87,11 +87,11 @@ public class ListViewAdapterIsLand extends BaseAdapter {
     
         // order must be a numeric string, otherwise parseInt throws NumberFormatException.
         int order = Integer.parseInt(bean.getOrder());
-        // gettime only logs. Its local flg shadows the field, so the field is not updated.
+        // gettime only logs. Its local hour shadows the field, so the field is not updated.
         gettime();  
         // From hour 15 on, order is passed as is; before that, order-1 is passed. For example,
         // order 2 passes 2 at 16h and 1 at 10h.
-        if(flg>14){
+        if(hour>14){
   	        holder.textviewweed1.setText(TimeUtil.getDate(order,new SimpleDateFormat( "yyyy-MM-dd" )));   	        
         }else {
         	holder.textviewweed1.setText(TimeUtil.getDate(order-1,new SimpleDateFormat( "yyyy-MM-dd" )));
@@ -136,13 +136,13 @@ public class ListViewAdapterIsLand extends BaseAdapter {
      * Only prints a message for the current hour and changes no state.
      */
     private void gettime() {
-            int flg = Calendar.getInstance().getTime().getHours();
-      	   if(flg>14){
+            int hour = Calendar.getInstance().getTime().getHours();
+      	   if(hour>14){
     		 
     		 System.out.println("已经超过12点了");
     		
     	 }else {
-    		 if(flg<=0){	
+    		 if(hour<=0){	
     			 System.out.println("还没有超过12点");
     		 }
     		 
