@@ -22,7 +22,6 @@ public class WelcomeAct extends BaseActivity{
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		event.getKeyCode();
 		return super.onKeyDown(keyCode, event);
 	}
 	

@@ -36,7 +36,6 @@ public class ListViewAdapterWarning extends BaseAdapter
 		this.list = list;
 		this.context = context;
 		this.Warningtitle = title;
-		this.Warningview = Warningview;
 		spf = new SharePreferenceUtils(context);
 		this.mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -29,10 +29,6 @@ public class ConvertUtil {
 			// With no target type the value is converted to the default type, String.
 			target = convertToDefaultType(targetType, source);
 		} else {
-			if (source != null) {
-				source.getClass();
-			}
-			;
 			// Must run before the casts, because Class.cast on a primitive class such as int.class
 			// rejects every boxed value.
 			targetType = primitiveToWrapper(targetType);

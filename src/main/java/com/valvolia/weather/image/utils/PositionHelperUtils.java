@@ -5,7 +5,6 @@ import android.content.Context;
 import com.valvolia.weather.db.Dao;
 import com.valvolia.weatherzh.bean.QuyuBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PositionHelperUtils {
@@ -17,11 +16,8 @@ public class PositionHelperUtils {
 	public static String getNearPosition(double LONGITUDE,double LATITUDE,Context context){
 		dao=new Dao(context);
 		double r=-1;
-		String STATIONNAME =null;
-		String AREANAME = null;
 		String ID=null;
-		List<QuyuBean> listPosition =  new ArrayList<QuyuBean>();
-		listPosition = dao.queryAll();
+		List<QuyuBean> listPosition = dao.queryAll();
 		int size = listPosition.size();
 		for(int i=0;i<size;i++){
 			double longitude = listPosition.get(i).getLONGITUDE();
@@ -33,13 +29,9 @@ public class PositionHelperUtils {
 	        if(r==-1){
 	        	r=R;
 	        	ID = listPosition.get(i).getID();
-	        	AREANAME = listPosition.get(i).getAREANAME();
-	        	STATIONNAME = listPosition.get(i).getSTATIONNAME();
 	        }else if(r>R){
 	        	r=R;
 	        	ID = listPosition.get(i).getID();
-	        	AREANAME = listPosition.get(i).getAREANAME();
-	        	STATIONNAME = listPosition.get(i).getSTATIONNAME();
 	        }
 		}
 		dao.closeDb();
