@@ -165,7 +165,7 @@ public class LightingPositionAct extends BaseActivity implements View.OnClickLis
 		// All three null selects the whole-area request. If any one is set, the point request with
 		// lon, lat and distance is sent instead.
 		if(lon == null && lat == null && distance == null){//请求全部的闪电定位数据
-		    getHttpServiceImpl().getLightning2(LightingDataHandler, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/lightning", keyStart, startTime, keyEnd, endTime);
+		    getHttpServiceImpl().getLightning(LightingDataHandler, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/lightning", keyStart, startTime, keyEnd, endTime);
 		}
 		else{//请求选择一点的数据
 		    getHttpServiceImpl().getLightning(LightingDataHandler, Consants.server("http://203.0.113.10:8089") + "/zh-services/resources/lightning", keyStart, startTime, keyEnd, endTime, keyLon, lon,keyLat, lat, keyDistance, distance);

@@ -23,7 +23,7 @@ public interface HttpService {
                       final String paramName4, final String paramVale4, final String paramName5, final String paramVale5);
 
     //闪电数据
-    void getLightning2(Handler shandianDataHandler, final String url, final String paramName1,
+    void getLightning(Handler shandianDataHandler, final String url, final String paramName1,
                        final String paramVale1, final String paramName2, final String paramVale2);
 
     void getReDaiQiXuan(final Handler handler, String url);

@@ -278,7 +278,7 @@ public class HttpServiceImpl implements HttpService {
 
     // 闪电数据
     @Override
-    public void getLightning2(final Handler handler, final String url,
+    public void getLightning(final Handler handler, final String url,
                               final String paramName1, final String paramVale1,
                               final String paramName2, final String paramVale2) {
         new Thread() {

@@ -144,13 +144,13 @@ public class HttpServiceImplTest {
     public void lightningKeepsStrikesOfTheWindowAndRadiusElseCode1() throws Exception {
         StandIn.write("lightning", "[{'gpsTime':'2024-06-10 13:42:17','longitude':'113.52','latitude':'22.31'},"
                 + "{'gpsTime':'2024-06-10 15:05:00','longitude':'113.30','latitude':'22.20'}]");
-        http.getLightning2(handler, url("lightning"), "start", "2024061013", "end", "2024061014");
+        http.getLightning(handler, url("lightning"), "start", "2024061013", "end", "2024061014");
         Message m = reply();
         assertEquals(0, m.what);
         assertEquals(1, new JSONArray(m.obj.toString()).length());
         http.getLightning(handler, url("lightning"), "start", "2024061013", "end", "2024061015", "lon", "113.5", "lat", "22.3", "distance", "10");
         assertEquals(1, new JSONArray(reply().obj.toString()).length());
-        http.getLightning2(handler, url("lightning"), "start", "2024061016", "end", "2024061017");
+        http.getLightning(handler, url("lightning"), "start", "2024061016", "end", "2024061017");
         assertEquals(1, reply().what);
     }
 }
