@@ -8,6 +8,7 @@ import static com.valvolia.weatherzh.MapScreensTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -15,7 +16,6 @@ import android.database.DataSetObserver;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -207,7 +207,7 @@ public class FavouriteCitiesTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("未知", text(row, R.id.view_weather_item_temp));
         assertEquals("东南风3级", text(row, R.id.view_weather_item_wind));
-        assertEquals("59488", a.getSharedPreferences("userInfo_file", 0).getString("stationCode", null));
+        assertEquals("59488", a.getSharedPreferences("userInfo_file", Context.MODE_PRIVATE).getString("stationCode", null));
     }
 
     @Test
@@ -226,7 +226,7 @@ public class FavouriteCitiesTest {
         Spinner s = a.findViewById(R.id.spinner2);
         assertEquals(2, s.getCount());
         assertEquals("北京", s.getItemAtPosition(0));
-        waitFor(() -> "54511".equals(a.getSharedPreferences("userInfo_file", 0).getString("stationCode", null)));
+        waitFor(() -> "54511".equals(a.getSharedPreferences("userInfo_file", Context.MODE_PRIVATE).getString("stationCode", null)));
         assertEquals("北京", s.getSelectedItem());
         assertEquals("珠海", text(openWheels(a), R.id.view_city_selectedCity)); // reopened: 广东 / 珠海市 / 珠海
     }
@@ -245,8 +245,7 @@ public class FavouriteCitiesTest {
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
         ListView lv = list.findViewById(R.id.del_lv);
         assertEquals("斗门", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.ada_delcity_text_name)).getText());
-        AdapterView.OnItemLongClickListener l = lv.getOnItemLongClickListener();
-        l.onItemLongClick(lv, null, 0, 0);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // 珠海's forecast again

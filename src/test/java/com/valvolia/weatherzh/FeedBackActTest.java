@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zhservices.StandIn;
 
-/** J26-J27: send feedback, and the list of the user's messages with the replies. The user is the IMEI (none: 15 zeros). */
+/** Send feedback, and the list of the user's messages with the replies. The user is the IMEI (none: 15 zeros). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActTest {
     private static final String ME = "000000000000000";

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zhservices.StandIn;
 
-/** J1-J3: the launcher's form, a refused and an accepted login, the user's background image, a stored login. */
+/** The launcher's form, a refused and an accepted login, the user's background image, a stored login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActproTest {
     private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
@@ -55,7 +56,7 @@ public class LoginActproTest {
     }
 
     private SharedPreferences userInfo() {
-        return act.getSharedPreferences("userInfo", 0);
+        return act.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
     }
 
     @Test

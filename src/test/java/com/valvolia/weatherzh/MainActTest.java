@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zhservices.StandIn;
 
-/** J5 tabs, J16 double Back, J14 background after the weather, J15 a pushed message. */
+/** The tabs, a double Back, the background after the weather, a pushed message. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActTest {
     private ActivityController<MainAct> ctl;

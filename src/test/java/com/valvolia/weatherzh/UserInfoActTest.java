@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zhservices.StandIn;
 
-/** J23-J25: user info, change password (then log in with the new one), log out. */
+/** User info, change password (then log in with the new one), log out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the greeting, then MainAct after 2 s. */
+/** The greeting, then MainAct after 2 s. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActTest {
     @After

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zhservices.StandIn;
 
-/** J17-J18 and J3's display: the services tab's 15 buttons and the user's background image. */
+/** The services tab's 15 buttons and the user's background image. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFraTest {
     private final File bg1 = new File(new FileUtils().getExternal() + "bg1.png");

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zhservices.StandIn;
 
-/** J19-J22 and J28: the settings tab's version, update check, push switch, share, and the rows that open screens. */
+/** The settings tab's version, update check, push switch, share, and the rows that open screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SetFraTest {
     private static final byte[] APK = "PK\3\4 apk".getBytes();

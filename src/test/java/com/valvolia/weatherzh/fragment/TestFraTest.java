@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zhservices.StandIn;
 
-/** J6-J13: the home tab's weather, district, location, refresh, warnings, detail panel and day rows. */
+/** The home tab's weather, district, location, refresh, warnings, detail panel and day rows. */
 @RunWith(RobolectricTestRunner.class)
 public class TestFraTest {
     private static final String WARNINGS = "[{'name':'暴雨黄色预警','type':'2','level':'3','warnTime':'2024-06-10 13:20','areaCode':'7'},"
